@@ -1,0 +1,125 @@
+package com.dorvevel.risingvideo.base.mvp.presenter;
+
+import android.support.annotation.CallSuper;
+
+import com.dorvevel.risingvideo.api.ApiService;
+import com.dorvevel.risingvideo.base.mvp.ApiSubscriber;
+import com.dorvevel.risingvideo.base.mvp.DbOperations;
+import com.dorvevel.risingvideo.base.mvp.view.BaseView;
+import com.dorvevel.risingvideo.db.DbHelper;
+import com.dorvevel.risingvideo.network.RetrofitClient;
+import com.dorvevel.risingvideo.network.response.BaseResponse;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.i_2;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
+
+public abstract class BasePresenter<V extends BaseView> implements DbOperations {
+
+    public V view;
+    List<ApiSubscriber> disposables = new ArrayList<>();
+
+    public BasePresenter() {
+    }
+
+    public BasePresenter(V view) {
+        this();
+        this.view = view;
+    }
+
+    @CallSuper
+    public void attachView(V view) {
+        if (view != null) {
+            this.view = view;
+        }
+    }
+
+    @CallSuper
+    public void detachView() {
+        if (disposables != null) {
+            i_2.e(disposables)
+                    .k(new Consumer() {
+                        @Override
+                        public void accept(Object o) throws Exception {
+                            //取消订阅
+                            cancel((ApiSubscriber) o);
+                        }
+
+                        public void cancel(ApiSubscriber subscriber) throws Exception{
+                            subscriber.cancel();
+                        }
+                    });
+            disposables.clear();
+        }
+        view = null;
+    }
+
+    public ApiService getApi() {
+        return RetrofitClient.getApiService();
+    }
+
+    public <T> void request(i_2<BaseResponse<T>> observable, ApiSubscriber<T> subscriber) {
+        if (observable != null) {
+            if (!disposables.contains(subscriber)) {
+                disposables.add(subscriber);
+            }
+            observable.c(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .d(subscriber);
+        }
+    }
+
+    @Override
+    public <T> List<T> query2(Class<T> clazz, WhereCondition columns, WhereCondition... extraColumns) {
+
+        return DbHelper.getInstance().getDao(clazz)
+                .queryBuilder()
+                .where(columns, extraColumns)
+                .build()
+                .c();
+    }
+
+    public <T> List<T> queryWhere(Class<T> clazz, Property cond, WhereCondition columns, WhereCondition... extraColumns) {
+
+        return DbHelper.getInstance().getDao(clazz)
+                .queryBuilder()
+                .a(cond)
+                .where(columns, extraColumns)
+                .build()
+                .c();
+    }
+
+    @Override
+    public <T> void updateList(List<T> list, Class<T> clazz) {
+
+        DbHelper.getInstance().getDao(clazz).d(list);
+    }
+
+    public <T> void delete(T bean, Class clazz) {
+        DbHelper.getInstance().getDao(clazz).j(bean);
+    }
+
+    public <T> void update(T bean, Class clazz) {
+        DbHelper.getInstance().getDao(clazz).i(bean);
+    }
+
+    @Override
+    public <T> void insertList(List<T> list, Class<T> clazz) {
+        if (list != null && list.size() != 0)
+            DbHelper.getInstance().getDao(clazz).b(list);
+    }
+
+    @Override
+    public <T> void insert(T bean, Class<T> clazz) {
+        if (bean != null) {
+            DbHelper.getInstance().getDao(clazz).g(bean);
+        }
+    }
+}

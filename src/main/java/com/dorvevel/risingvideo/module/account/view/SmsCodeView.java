@@ -1,0 +1,16 @@
+package com.dorvevel.risingvideo.module.account.view;
+
+import com.dorvevel.risingvideo.base.mvp.view.BaseView;
+
+/**
+ * Callbacks for sending and checking SMS codes.
+ */
+public interface SmsCodeView extends BaseView {
+    void onSmsSent();
+
+    void showSmsError(String message);
+
+    void onVerifySuccess(String message);
+
+    void retryVerify(String phone, String smsCode);
+}

@@ -1,0 +1,30 @@
+package com.dorvevel.risingvideo.module.video.adapter;
+
+import android.content.Context;
+
+import com.amap.api.services.core.PoiItem;
+import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
+import com.dorvevel.risingvideo.base.ui.adapter.CommonViewHolder;
+
+import java.util.List;
+
+/**
+ * Lists PoiItem results as a name line and an address line.
+ */
+public class PoiItemAdapter extends BaseRecyclerAdapter<PoiItem> {
+
+    public PoiItemAdapter(Context context, int layoutId, List<PoiItem> list,
+                          RecyclerItemClickListener<PoiItem> listener) {
+        super(context, layoutId, list, listener);
+    }
+
+    @Override
+    public void convert(CommonViewHolder holder, PoiItem item, int position) {
+        super.convert(holder, item, position);
+
+        // j() and k() are the PoiItem accessors used here for the name and address text.
+        holder.setText2(R.id.tv_name, item.j());
+        holder.setText2(R.id.tv_address, item.k());
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorvevel.risingvideo.module.video.bean;
+
+import com.dorvevel.risingvideo.db.BaseBean;
+
+/**
+ * Carries no fields; its type alone is the signal.
+ */
+public class VideoContentClickEvent extends BaseBean {
+
+    public VideoContentClickEvent(){
+    }
+
+}
