@@ -22,13 +22,16 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dorvevel.risingvideo.R;
 
 import java.io.File;
@@ -299,24 +302,24 @@ public class ImageHelper {
         if(placeholderImageId == 0) {
             placeholderImageId = R.mipmap.ic_launcher;
         }
-        g_2 request;
+        DrawableTypeRequest request;
         if(isWifiNetwork != null && isWifiNetwork.length > 0) {
             // Only the first flag value is sent as the header.
-            com.bumptech.glide.load.b.d glideUrl = new com.bumptech.glide.load.b.d(url, new com.bumptech.glide.load.b.j.a()
-                    .a("WIFI_ONLY", String.valueOf(isWifiNetwork[0]))
-                    .a());
-            request = l.c(context).a(glideUrl);
+            GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
+                    .addHeader("WIFI_ONLY", String.valueOf(isWifiNetwork[0]))
+                    .build());
+            request = Glide.with(context).load(glideUrl);
         } else {
-            request = l.c(context).a(url);
+            request = Glide.with(context).load(url);
         }
         if(crossFading) {
-            request.a(DiskCacheStrategy.SOURCE).a(1.0f)
-                .j(placeholderImageId).d()
-                .a(image);
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                .error(placeholderImageId).centerCrop()
+                .into(image);
         } else {
-            request.a(DiskCacheStrategy.SOURCE).a(1.0f)
-                .j(placeholderImageId)
-                .a(image);
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                .error(placeholderImageId)
+                .into(image);
         }
     }
 
@@ -336,15 +339,15 @@ public class ImageHelper {
             if(placeholderImageId == 0) {
                 placeholderImageId = R.mipmap.ic_launcher;
             }
-            g_2<Integer> request = l.c(context).a(imageResourceId);
+            DrawableTypeRequest<Integer> request = Glide.with(context).load(imageResourceId);
             if(crossFading) {
-                request.a(DiskCacheStrategy.SOURCE).a(1.0f)
-                        .j(placeholderImageId).d()
-                        .a(image);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                        .error(placeholderImageId).centerCrop()
+                        .into(image);
             } else {
-                request.a(DiskCacheStrategy.SOURCE).a(1.0f)
-                        .j(placeholderImageId)
-                        .a(image);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                        .error(placeholderImageId)
+                        .into(image);
             }
         }
     }
@@ -353,19 +356,19 @@ public class ImageHelper {
      * Loads the URL cropped to a centred circle.
      */
     public static void loadImage(Context context, String url, ImageView image, int placeholderImageId) {
-        l.c(context).a(url)
-                .a(DiskCacheStrategy.SOURCE).a(1.0f)
-                .j(placeholderImageId)
-                .a(new CircleCropTransform(context))
-                .a(image);
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                .error(placeholderImageId)
+                .transform(new CircleCropTransform(context))
+                .into(image);
     }
 
-    public static void loadIntoTarget(Context context, String url, j<b> target, int placeholderImageId) {
-        l.c(context).a(url)
-                .a(DiskCacheStrategy.SOURCE).a(1.0f)
-                .j(placeholderImageId)
-                .a(new CircleCropTransform(context))
-                .b(target);
+    public static void loadIntoTarget(Context context, String url, SimpleTarget<GlideDrawable> target, int placeholderImageId) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                .error(placeholderImageId)
+                .transform(new CircleCropTransform(context))
+                .into(target);
     }
 
     /**
@@ -373,25 +376,25 @@ public class ImageHelper {
      * cropped image.
      */
     public static void loadRoundedImage(Context context, String url, ImageView image, float radius, int placeholderImageId) {
-        l.c(context).a(url)
-                .a(DiskCacheStrategy.SOURCE).a(1.0f)
-                .j(placeholderImageId)
-                .a(new f(context), new RoundedCornersTransform(context, radius))
-                .a(image);
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                .error(placeholderImageId)
+                .transform(new CenterCrop(context), new RoundedCornersTransform(context, radius))
+                .into(image);
     }
 
     public static void loadRoundedImage(Context context, int imageResourceId, ImageView image, float radius, int placeholderImageId) {
-        l.c(context).a(imageResourceId)
-                .a(DiskCacheStrategy.SOURCE).a(1.0f)
-                .j(placeholderImageId)
-                .a(new f(context), new RoundedCornersTransform(context, radius))
-                .a(image);
+        Glide.with(context).load(imageResourceId)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(1.0f)
+                .error(placeholderImageId)
+                .transform(new CenterCrop(context), new RoundedCornersTransform(context, radius))
+                .into(image);
     }
 
-    public static void loadBitmapInto(Context context, String url, j<Bitmap> target) {
-        l.c(context).a(url)
-                .j()
-                .b(target);
+    public static void loadBitmapInto(Context context, String url, SimpleTarget<Bitmap> target) {
+        Glide.with(context).load(url)
+                .asBitmap()
+                .into(target);
     }
 
     /**
@@ -400,10 +403,10 @@ public class ImageHelper {
      */
     public static Bitmap downloadBitmap(Context context, String url, int width, int height, int placeholderImageId) {
         try {
-            return l.c(context).a(url)
-                        .j().d(placeholderImageId)
-                        .a(new RoundedCornersTransform(context, DensityUtil.dp2px(context, 10.0F)))
-                        .f(width, height)
+            return Glide.with(context).load(url)
+                        .asBitmap().error(placeholderImageId)
+                        .transform(new RoundedCornersTransform(context, DensityUtil.dp2px(context, 10.0F)))
+                        .into(width, height)
                         .get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -438,14 +441,14 @@ public class ImageHelper {
         return bitmap;
     }
 
-    public static final class CircleCropTransform extends e {
+    public static final class CircleCropTransform extends BitmapTransformation {
 
         public CircleCropTransform(Context context) {
             super(context);
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int width, int height) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int width, int height) {
             return cropToCircle(pool, toTransform);
         }
 
@@ -453,7 +456,7 @@ public class ImageHelper {
          * Crops the centred largest square, then paints it as a circle; pixels outside the circle
          * stay transparent. For example, 400x300 gives a 300x300 result with x = 50, y = 0.
          */
-        private static Bitmap cropToCircle(com.bumptech.glide.load.engine.a.c pool, Bitmap source) {
+        private static Bitmap cropToCircle(BitmapPool pool, Bitmap source) {
             if (source == null) {
                 return null;
             }
@@ -466,7 +469,7 @@ public class ImageHelper {
 
             // A bitmap is reused from the pool when one is available, otherwise a new one is
             // allocated.
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -481,12 +484,12 @@ public class ImageHelper {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }
 
-    public static final class RoundedCornersTransform extends e {
+    public static final class RoundedCornersTransform extends BitmapTransformation {
         /**
          * The default radius is used when no radius is passed to the constructor.
          */
@@ -502,17 +505,17 @@ public class ImageHelper {
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int width, int height) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int width, int height) {
             return applyRoundedCorners(pool, toTransform);
         }
 
-        private Bitmap applyRoundedCorners(com.bumptech.glide.load.engine.a.c pool, Bitmap source) {
+        private Bitmap applyRoundedCorners(BitmapPool pool, Bitmap source) {
             if (source == null) {
                 return null;
             }
 
             // The result is the same size as the source. Only the corners become transparent.
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -528,7 +531,7 @@ public class ImageHelper {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }

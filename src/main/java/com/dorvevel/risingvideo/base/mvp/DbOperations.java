@@ -2,7 +2,7 @@ package com.dorvevel.risingvideo.base.mvp;
 
 import java.util.List;
 
-import org.greenrobot.greendao.e.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Generic database access keyed by entity class. clazz selects the table, and the list methods
@@ -23,7 +23,7 @@ public interface DbOperations {
     /**
      * 查询满足条件的对象列表
      */
-    <T> List query2(Class<T> clazz, m where, m... where2);
+    <T> List query2(Class<T> clazz, WhereCondition where, WhereCondition... where2);
 
     /**
      * 更新数据库中的数据列表

@@ -41,10 +41,10 @@ public class PhotoPreviewActivity extends BaseActivity {
             return;
         }
         Glide.with(this)
-                .a(uri)
+                .load(uri)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .e()
-                .c(R.anim.alpha_in)
+                .fitCenter()
+                .animate(R.anim.alpha_in)
                 .into(mPhotoView);
         if (getIntent().getBooleanExtra("menu", false)) {
             mMenu.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
       Constants.ArouterPaths.contextRef = null;
     } else {
       // With no saved intent, listeners are told login succeeded.
-      EventBus.getDefault().d(new LoginEvent(true));
+      EventBus.getDefault().post(new LoginEvent(true));
     }
   }
 
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
     if (Constants.ArouterPaths.pendingIntent != null) {
       Constants.ArouterPaths.pendingIntent = null;
     }
-    EventBus.getDefault().d(new LoginEvent(false));
+    EventBus.getDefault().post(new LoginEvent(false));
   }
 
   /**

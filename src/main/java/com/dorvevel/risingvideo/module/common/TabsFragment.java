@@ -1,8 +1,8 @@
 package com.dorvevel.risingvideo.module.common;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.m;
-import android.support.annotation.o;
+import android.support.annotation.ColorRes;
+import android.support.annotation.Dimension;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.GridLayoutManager;
@@ -84,11 +84,11 @@ public class TabsFragment extends BaseFragment {
                 .setPagerBackgroundRes(pagerBackgroundRes)
                 .setSlideEnabled(slideEnabled);
         // Forwards only the tab position to tabListener.
-        mTabLayout.a(new TabLayout.j(mVpData) {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mVpData) {
             @Override
-            public void a(TabLayout.f fTab) {
+            public void onTabSelected(TabLayout.Tab fTab) {
                 if (tabListener != null) {
-                    tabListener.onTabSelected(fTab.d());
+                    tabListener.onTabSelected(fTab.getPosition());
                 }
             }
         });
@@ -235,7 +235,7 @@ public class TabsFragment extends BaseFragment {
         return this;
     }
 
-    public TabsFragment setBackgroundRes(@m int backgroundRes) {
+    public TabsFragment setBackgroundRes(@ColorRes int backgroundRes) {
         this.backgroundRes = backgroundRes;
         if (rootView != null) {
             rootView.setBackgroundResource(backgroundRes);
@@ -246,7 +246,7 @@ public class TabsFragment extends BaseFragment {
     /**
      * tabHeight is in dp.
      */
-    public TabsFragment setTabHeight(@o(a = 0) float tabHeight) {
+    public TabsFragment setTabHeight(@Dimension(unit = Dimension.DP) float tabHeight) {
         this.tabHeight = tabHeight;
         if (mTabLayout != null) {
             ViewGroup.LayoutParams lp = mTabLayout.getLayoutParams();
@@ -264,18 +264,18 @@ public class TabsFragment extends BaseFragment {
         return this;
     }
 
-    public TabsFragment setTabColors(@m int textColorRes,
-                                     @m int tabIndicatorColorRes) {
+    public TabsFragment setTabColors(@ColorRes int textColorRes,
+                                     @ColorRes int tabIndicatorColorRes) {
         this.textColorRes = textColorRes;
         this.tabIndicatorColorRes = tabIndicatorColorRes;
         if (mTabLayout != null) {
-            mTabLayout.a(getResources().getColor(textColorRes),
+            mTabLayout.setTabTextColors(getResources().getColor(textColorRes),
                     getResources().getColor(tabIndicatorColorRes));
         }
         return this;
     }
 
-    public TabsFragment setIndicatorHeight(@o(a = 0) float indicatorHeight) {
+    public TabsFragment setIndicatorHeight(@Dimension(unit = Dimension.DP) float indicatorHeight) {
         this.indicatorHeight = indicatorHeight;
         if (mTabLayout != null) {
             mTabLayout.setSelectedTabIndicatorHeight(DensityUtil.dp2px(getContext(), indicatorHeight));
@@ -283,7 +283,7 @@ public class TabsFragment extends BaseFragment {
         return this;
     }
 
-    public TabsFragment setIndicatorColor(@m int indicatorColorRes) {
+    public TabsFragment setIndicatorColor(@ColorRes int indicatorColorRes) {
         this.indicatorColorRes = indicatorColorRes;
         if (mTabLayout != null) {
             mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(indicatorColorRes));
@@ -291,7 +291,7 @@ public class TabsFragment extends BaseFragment {
         return this;
     }
 
-    public TabsFragment setPagerBackgroundRes(@m int pagerBackgroundRes) {
+    public TabsFragment setPagerBackgroundRes(@ColorRes int pagerBackgroundRes) {
         this.pagerBackgroundRes = pagerBackgroundRes;
         if (mVpData != null) {
             mVpData.setBackgroundResource(pagerBackgroundRes);
@@ -312,9 +312,9 @@ public class TabsFragment extends BaseFragment {
 
     public void selectTab(int position) {
         if (mTabLayout != null) {
-            TabLayout.f tab = mTabLayout.a(position);
+            TabLayout.Tab tab = mTabLayout.getTabAt(position);
             if (tab != null) {
-                tab.f();
+                tab.select();
             }
         }
     }
@@ -335,7 +335,7 @@ public class TabsFragment extends BaseFragment {
      */
     public void setTabText(int position, String title) {
         if (mTabLayout != null) {
-            mTabLayout.a(position).a(title);
+            mTabLayout.getTabAt(position).setText(title);
         }
     }
 

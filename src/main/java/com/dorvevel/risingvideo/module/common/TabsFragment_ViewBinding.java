@@ -1,7 +1,7 @@
 package com.dorvevel.risingvideo.module.common;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -18,7 +18,7 @@ import com.dorvevel.risingvideo.base.ui.widget.viewpager.MyViewPager;
 public class TabsFragment_ViewBinding implements Unbinder {
   private TabsFragment target;
 
-  @aq
+  @UiThread
   public TabsFragment_ViewBinding(TabsFragment target, View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class TabsFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     TabsFragment target = this.target;
     // A second unbind throws, because the target is cleared on the first call.

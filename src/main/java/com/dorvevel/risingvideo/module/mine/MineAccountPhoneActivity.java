@@ -1,5 +1,6 @@
 package com.dorvevel.risingvideo.module.mine;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
         ToastUtil.show(ToastUtil.Result.SUCCESS, R.string.mine_settings_account_phone_success);
         // The phone number changed, so the user has to sign in again
         Constants.SessionState.userInfo.logout();
-        org.greenrobot.eventbus.c.a().d(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         ActivityNavigator.getInstance().startActivity(this, LoginActivity.class, null, false);
         // The phone screen closes so that the login screen replaces it.
         finish();

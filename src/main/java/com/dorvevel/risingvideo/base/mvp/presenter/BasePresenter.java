@@ -10,9 +10,9 @@ import com.dorvevel.risingvideo.db.DbHelper;
 import com.dorvevel.risingvideo.network.RetrofitClient;
 import com.dorvevel.risingvideo.network.response.BaseResponse;
 
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public abstract class BasePresenter<V extends BaseView> implements DbOperations 
     @CallSuper
     public void detachView() {
         if (disposables != null) {
-            i_2.e(disposables)
-                    .k(new Consumer() {
+            Flowable.fromIterable(disposables)
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             //取消订阅
@@ -65,14 +65,14 @@ public abstract class BasePresenter<V extends BaseView> implements DbOperations 
         return RetrofitClient.getApiService();
     }
 
-    public <T> void request(i_2<BaseResponse<T>> observable, ApiSubscriber<T> subscriber) {
+    public <T> void request(Flowable<BaseResponse<T>> observable, ApiSubscriber<T> subscriber) {
         if (observable != null) {
             if (!disposables.contains(subscriber)) {
                 disposables.add(subscriber);
             }
-            observable.c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(subscriber);
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         }
     }
 
@@ -83,43 +83,43 @@ public abstract class BasePresenter<V extends BaseView> implements DbOperations 
                 .queryBuilder()
                 .where(columns, extraColumns)
                 .build()
-                .c();
+                .list();
     }
 
     public <T> List<T> queryWhere(Class<T> clazz, Property cond, WhereCondition columns, WhereCondition... extraColumns) {
 
         return DbHelper.getInstance().getDao(clazz)
                 .queryBuilder()
-                .a(cond)
+                .orderAsc(cond)
                 .where(columns, extraColumns)
                 .build()
-                .c();
+                .list();
     }
 
     @Override
     public <T> void updateList(List<T> list, Class<T> clazz) {
 
-        DbHelper.getInstance().getDao(clazz).d(list);
+        DbHelper.getInstance().getDao(clazz).updateInTx(list);
     }
 
     public <T> void delete(T bean, Class clazz) {
-        DbHelper.getInstance().getDao(clazz).j(bean);
+        DbHelper.getInstance().getDao(clazz).delete(bean);
     }
 
     public <T> void update(T bean, Class clazz) {
-        DbHelper.getInstance().getDao(clazz).i(bean);
+        DbHelper.getInstance().getDao(clazz).update(bean);
     }
 
     @Override
     public <T> void insertList(List<T> list, Class<T> clazz) {
         if (list != null && list.size() != 0)
-            DbHelper.getInstance().getDao(clazz).b(list);
+            DbHelper.getInstance().getDao(clazz).insertOrReplaceInTx(list);
     }
 
     @Override
     public <T> void insert(T bean, Class<T> clazz) {
         if (bean != null) {
-            DbHelper.getInstance().getDao(clazz).g(bean);
+            DbHelper.getInstance().getDao(clazz).insertOrReplace(bean);
         }
     }
 }

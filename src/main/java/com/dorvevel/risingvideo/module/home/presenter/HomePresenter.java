@@ -1,5 +1,6 @@
 package com.dorvevel.risingvideo.module.home.presenter;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.mvp.BaseSubscriber;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
@@ -40,7 +41,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                 // The token is cached before the view is told it is ready, so code that reacts to
                 // either call sees the new value.
                 Constants.CacheConfig.audioStsToken = result;
-                org.greenrobot.eventbus.c.a().d(new STSTokenEvent());
+                EventBus.getDefault().post(new STSTokenEvent());
                 tokenLoading = false;
                 view.onStsTokenReady(show);
             }

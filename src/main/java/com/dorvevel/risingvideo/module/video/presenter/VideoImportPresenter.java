@@ -42,7 +42,7 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
     };
     private WeakReference<VideoImportActivity> activityRef;
     private Thread loadThread;
-    private io.reactivex.b.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public VideoImportPresenter(VideoImportActivity activity) {
         super(activity);

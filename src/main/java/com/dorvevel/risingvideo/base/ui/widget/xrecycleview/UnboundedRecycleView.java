@@ -1,13 +1,13 @@
 package com.dorvevel.risingvideo.base.ui.widget.xrecycleview;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class UnboundedRecycleView extends RecyclerView {
-    public UnboundedRecycleView(Context context, @ae AttributeSet attrs) {
+    public UnboundedRecycleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
