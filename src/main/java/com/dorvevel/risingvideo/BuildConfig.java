@@ -16,8 +16,16 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 2;
   /** Name of the version of the app. */
   public static final String VERSION_NAME = "1.0.1";
+  /**
+   * Address of the server (scheme, host and port), from the system property
+   * "risingvideo.server"; when it is unset the built-in hosts below are used.
+   */
+  private static final String SERVER = System.getProperty("risingvideo.server");
   /** Base url of remote server */
-  public static final String BASE_URL = "https://video.app.example/lxdspservice/app/ssl/";
+  public static final String BASE_URL = SERVER == null
+      ? "https://video.app.example/lxdspservice/app/ssl/" : SERVER + "/lxdspservice/app/ssl/";
+  /** Host of the files (avatars, covers, music) whose relative paths the server returns */
+  public static final String FILE_URL = SERVER == null ? "http://media.example" : SERVER;
   /** Date server url */
   public static final String DATE_URL = "http://date.app.example";
   public static final boolean ENABLE_ANALYTICS = false;

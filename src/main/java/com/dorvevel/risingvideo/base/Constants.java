@@ -61,6 +61,8 @@ public class Constants {
         public static final int CLICK_INTERVAL = 2000;
         // 上一次点击时间
         public static long lastClickTime = 0;
+        // 当前显示页面的实例id(登录成功后只通知该页面)
+        public static long currentPageId = 0;
     }
 
     /**

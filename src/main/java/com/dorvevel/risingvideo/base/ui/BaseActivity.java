@@ -303,6 +303,9 @@ public abstract class BaseActivity extends AppCompatActivity
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(cancelable);
         loadingDialog.setMessage(message);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
     }
 
     public void dismissLoading() {

@@ -209,6 +209,9 @@ public abstract class BaseDialogFragment extends DialogFragment
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(cancelable);
         loadingDialog.setMessage(message);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
     }
 
     public void dismissLoading() {

@@ -14,18 +14,21 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 
     private P presenter;
 
-    public P getAttachedPresenter() {
-        return presenter;
-    }
+    /**
+     * Makes this screen's presenter; called once, when the screen is created.
+     */
+    public abstract P createPresenter();
 
     @Override
-    public abstract P getPresenter();
+    public P getPresenter() {
+        return presenter;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Attached before super.onCreate so initViews and onViewReady can already use the
         // presenter.
-        presenter = getPresenter();
+        presenter = createPresenter();
         if (presenter != null && presenter.view == null) {
             presenter.attachView(this);
         }

@@ -16,18 +16,22 @@ public abstract class BaseMvpDialogFragment<P extends BasePresenter> extends Bas
 
     private P presenter;
 
-    public P getAttachedPresenter() {
+    /**
+     * Makes this screen's presenter; called once, when the screen is created.
+     */
+    public abstract P createPresenter();
+
+    @Override
+    public P getPresenter() {
         return presenter;
     }
 
     @Override
-    public abstract P getPresenter();
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Runs on every view creation, even when the cached view is reused, so getPresenter may be
-        // called several times.
-        presenter = getPresenter();
+        // Made on the first view creation only, so a reused view keeps the same presenter.
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
         if (presenter != null) {
             presenter.attachView(this);
         }

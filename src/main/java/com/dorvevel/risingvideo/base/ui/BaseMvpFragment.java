@@ -16,18 +16,22 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
     private P presenter;
 
-    @Override
-    public abstract P getPresenter();
+    /**
+     * Makes this screen's presenter; called once, when the screen is created.
+     */
+    public abstract P createPresenter();
 
-    public P getAttachedPresenter() {
+    @Override
+    public P getPresenter() {
         return presenter;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Runs on every view creation, even when the cached view is reused, so getPresenter may be
-        // called several times.
-        presenter = getPresenter();
+        // Made on the first view creation only, so a reused view keeps the same presenter.
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
         if (presenter != null) {
             presenter.attachView(this);
         }

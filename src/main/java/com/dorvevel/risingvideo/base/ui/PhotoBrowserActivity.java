@@ -70,10 +70,6 @@ public class PhotoBrowserActivity extends BaseMvpActivity implements VideoView {
         return R.layout.activity_photo_browser;
     }
 
-    @Override
-    public BasePresenter getPresenter() {
-        return createPresenter();
-    }
 
     public ValuePresenter createPresenter() {
         return new ValuePresenter();

@@ -38,7 +38,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
 
   CountDownTimer countDownTimer;
 
-  @Override public BasePresenter getPresenter() {
+  @Override public BasePresenter createPresenter() {
     return createLoginPresenter();
   }
 
@@ -85,14 +85,14 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
           return;
         }
         String nationCode = mTvNationCode.getText().toString();
-        ((LoginPresenter) getCurrentPresenter()).login(nationCode + phone, verifyCode);
+        ((LoginPresenter) getPresenter()).login(nationCode + phone, verifyCode);
         break;
       case R.id.tv_nation_code:
         ActivityNavigator.getInstance()
             .startActivityForResult(LoginActivity.this, NationCodeListActivity.class, null, REQUEST_NATION_CODE, false);
         break;
       case R.id.tv_protocol:
-        ((LoginPresenter) getCurrentPresenter()).loadCaptcha();
+        ((LoginPresenter) getPresenter()).loadCaptcha();
         break;
       default:
         break;
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
         mTvGetCode.setText(R.string.login_verify_code_retry);
       }
     };
-    ((LoginPresenter) getCurrentPresenter()).requestSmsCode(number);
+    ((LoginPresenter) getPresenter()).requestSmsCode(number);
   }
 
   @Override public void onLoginSuccess() {
@@ -161,11 +161,11 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
     ToastUtil.show(ToastUtil.Result.ERROR, msg);
   }
 
-  @Override public void retryVerify(String countDown, String msg) {
-
+  @Override public void showVerifyError(String msg) {
+    ToastUtil.show(ToastUtil.Result.ERROR, msg);
   }
 
-  @Override public void onVerifySuccess(String url) {
+  @Override public void onVerifySuccess(String phone, String smsCode) {
 
   }
 

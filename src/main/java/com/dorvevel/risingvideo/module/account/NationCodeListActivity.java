@@ -32,7 +32,7 @@ public class NationCodeListActivity extends BaseMvpActivity implements NationCod
 
   NationCodeAdapter adapter;
 
-  @Override public BasePresenter getPresenter() {
+  @Override public BasePresenter createPresenter() {
     return createNationCodePresenter();
   }
 
@@ -58,7 +58,7 @@ public class NationCodeListActivity extends BaseMvpActivity implements NationCod
     etSearch.addTextChangedListener(new SimpleTextWatcher() {
       @Override public void afterTextChanged(Editable editable) {
         super.afterTextChanged(editable);
-        ((NationCodeListPresenter) getCurrentPresenter()).filterNationCodes(editable.toString().trim());
+        ((NationCodeListPresenter) getPresenter()).filterNationCodes(editable.toString().trim());
       }
     });
     // The header cannot be selected, so item clicks go only to nation code rows.
@@ -75,13 +75,13 @@ public class NationCodeListActivity extends BaseMvpActivity implements NationCod
   }
 
   @Override protected void onViewReady() {
-    ((NationCodeListPresenter) getCurrentPresenter()).loadNationCodes();
+    ((NationCodeListPresenter) getPresenter()).loadNationCodes();
   }
 
   @Override public void showNationCodes(List<NationCode> nationCodes) {
     mErrorView.setVisibility(View.GONE);
     mLvNationCodes.setVisibility(View.VISIBLE);
-    ((NationCodeListPresenter) getCurrentPresenter()).filterNationCodes((String) null);
+    ((NationCodeListPresenter) getPresenter()).filterNationCodes((String) null);
   }
 
   @Override public void showError(String error) {

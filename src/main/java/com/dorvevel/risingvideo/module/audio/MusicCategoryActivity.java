@@ -33,10 +33,6 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
     MusicAdapter musicAdapter;
     MusicCategory category;
 
-    @Override
-    public BasePresenter getPresenter() {
-        return createPresenter();
-    }
 
     public MusicCategoryPresenter createPresenter() {
         return new MusicCategoryPresenter();
@@ -63,24 +59,24 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                             // returned must be a MusicCategoryPresenter.
                             @Override
                             public void onFavorChanged(int position, Music item, boolean isFavor) {
-                                ((MusicCategoryPresenter) getCurrentPresenter()).toggleFavor(requestCode, position, item, isFavor);
+                                ((MusicCategoryPresenter) getPresenter()).toggleFavor(requestCode, position, item, isFavor);
                             }
 
                             @Override
                             public void onUse(int position, Music item) {
-                                ((MusicCategoryPresenter) getCurrentPresenter()).playOrDownload(item);
+                                ((MusicCategoryPresenter) getPresenter()).playOrDownload(item);
                             }
 
                             @Override
                             public void onPlay(Music music,int position) {
-                                ((MusicCategoryPresenter) getCurrentPresenter()).play(music);
+                                ((MusicCategoryPresenter) getPresenter()).play(music);
                             }
                         }, true)).setLoadListener(new CommonPagerRecyclerView.LoadListener() {
             // A refresh reloads from page 1, and onMusicPageLoaded then clears the old items.
             @Override
             public void onRefresh() {
                 musicAdapter.setSelectable(true);
-                ((MusicCategoryPresenter) getCurrentPresenter()).loadMusicList(category.getTid(), 1);
+                ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), 1);
             }
 
             @Override
@@ -91,7 +87,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                     // The adapter is marked selectable while a request is in flight. A page result
                     // or failure sets it back to false.
                     musicAdapter.setSelectable(true);
-                    ((MusicCategoryPresenter) getCurrentPresenter()).loadMusicList(category.getTid(), musicAdapter.getPageIndex() + 1);
+                    ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), musicAdapter.getPageIndex() + 1);
                 }
             }
 
@@ -104,19 +100,19 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
     @Override
     protected void onResume() {
         super.onResume();
-        ((MusicCategoryPresenter) getCurrentPresenter()).resume();
+        ((MusicCategoryPresenter) getPresenter()).resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((MusicCategoryPresenter) getCurrentPresenter()).pause();
+        ((MusicCategoryPresenter) getPresenter()).pause();
     }
 
     @Override
     protected void onViewReady() {
         musicAdapter.setSelectable(true);
-        ((MusicCategoryPresenter) getCurrentPresenter()).loadMusicList(category.getTid(), 1);
+        ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), 1);
     }
 
     /**

@@ -60,7 +60,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
     String keyword;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -122,12 +122,12 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
 
             @Override
             public void deleteItem(VideoSearch item, int position) {
-                ((VideoSearchPresenter) getAttachedPresenter()).deleteSearch(item, position);
+                ((VideoSearchPresenter) getPresenter()).deleteSearch(item, position);
             }
 
             @Override
             public void clearHistory() {
-                ((VideoSearchPresenter) getAttachedPresenter()).showClearDialog();
+                ((VideoSearchPresenter) getPresenter()).showClearDialog();
             }
         });
 
@@ -148,7 +148,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
                 // Retry applies only to results. While history is showing, nothing is sent.
                 if(mRvSearch.getAdapter() == videoAdapter) {
                     videoAdapter.setSelectable(true);
-                    ((VideoSearchPresenter) getAttachedPresenter()).search(keyword, 1);
+                    ((VideoSearchPresenter) getPresenter()).search(keyword, 1);
                 }
             }
 
@@ -165,7 +165,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
                     // Selectable is set to true before each request and reset to false when a
                     // result or error arrives.
                     videoAdapter.setSelectable(true);
-                    ((VideoSearchPresenter) getAttachedPresenter()).search(keyword, videoAdapter.getPageIndex() + 1);
+                    ((VideoSearchPresenter) getPresenter()).search(keyword, videoAdapter.getPageIndex() + 1);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
 
     @Override
     protected void refreshList() {
-        ((VideoSearchPresenter) getAttachedPresenter()).loadHistory();
+        ((VideoSearchPresenter) getPresenter()).loadHistory();
     }
 
     @OnClick({R.id.tv_cancel})
@@ -216,7 +216,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
             this.keyword = keyword;
             UserInputUtil.hideKeyboard(mEtSearch);
             videoAdapter.setSelectable(true);
-            ((VideoSearchPresenter) getAttachedPresenter()).search(keyword, 1);
+            ((VideoSearchPresenter) getPresenter()).search(keyword, 1);
         }
 
     }

@@ -49,10 +49,6 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
         return new SmsCodePresenter(this);
     }
 
-    @Override
-    public BasePresenter getPresenter() {
-        return createPresenter();
-    }
 
     @Override
     public int getLayoutId() {
@@ -62,7 +58,7 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
     @Override
     public void initViews() {
         setTitleAction(R.mipmap.ic_arrow_left, R.string.mine_settings_account_phone)
-                .setRightOneText(R.string.confirm);
+                .setRightText(R.string.confirm);
     }
 
     @Override
@@ -111,7 +107,7 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
                 mTvGetCode.setText(R.string.login_verify_code_retry);
             }
         };
-        ((SmsCodePresenter) getAttachedPresenter()).sendSmsCode(phone);
+        ((SmsCodePresenter) getPresenter()).checkMobile(phone);
     }
 
     private void submitPhoneChange() {
@@ -127,10 +123,10 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
             return;
         }
 
-        // The code is verified against the same nation-code-plus-number string the SMS was
-        // requested for.
+        // The number is bound with the same nation-code-plus-number string the SMS was
+        // requested for, and the code the server checks.
         String nationCode = mTvNationCode.getText().toString();
-        ((SmsCodePresenter) getAttachedPresenter()).verifySmsCode(nationCode + phone, code);
+        ((SmsCodePresenter) getPresenter()).modifyMobile(nationCode + phone, code);
     }
 
     @Override

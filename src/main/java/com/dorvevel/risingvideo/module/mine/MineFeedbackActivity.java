@@ -31,10 +31,6 @@ public class MineFeedbackActivity extends BaseMvpActivity implements UserInfoVie
         return new MineFeedbackPresenter();
     }
 
-    @Override
-    public BasePresenter getPresenter() {
-        return createPresenter();
-    }
 
     @Override
     public int getLayoutId() {
@@ -44,7 +40,7 @@ public class MineFeedbackActivity extends BaseMvpActivity implements UserInfoVie
     @Override
     public void initViews() {
         setTitleAction(R.mipmap.ic_arrow_left, R.string.mine_settings_feedback)
-                .setRightOneText(R.string.send);
+                .setRightText(R.string.send);
         // The counter starts at 300 before anything is typed.
         mTvTotal.setText(String.format(getString(R.string.mine_settings_feedback_left_words),
                 300));
@@ -69,7 +65,7 @@ public class MineFeedbackActivity extends BaseMvpActivity implements UserInfoVie
             ToastUtil.show(ToastUtil.Result.ERROR, R.string.mine_settings_feedback_hint);
             return;
         }
-        ((MineFeedbackPresenter) getAttachedPresenter()).submitFeedback(feedback);
+        ((MineFeedbackPresenter) getPresenter()).submitFeedback(feedback);
     }
 
     @Override

@@ -51,11 +51,11 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
     OptionView mOvSign;
 
     /**
-     * Every getMvpPresenter() call in this class is cast to MineInfoPresenter, so this must keep
+     * Every getPresenter() call in this class is cast to MineInfoPresenter, so this must keep
      * returning that type.
      */
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -76,7 +76,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
 
     @Override
     protected void initData() {
-        ((MineInfoPresenter) getMvpPresenter()).refresh();
+        ((MineInfoPresenter) getPresenter()).refresh();
     }
 
     @OnClick({R.id.iv_avatar_bg, R.id.iv_avatar, R.id.ov_nickname, R.id.ov_sex, R.id.ov_birthday, R.id.ov_sign})
@@ -85,7 +85,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
         switch (view.getId()) {
             case R.id.iv_avatar_bg:
             case R.id.iv_avatar: {
-                ((MineInfoPresenter) getMvpPresenter()).showPhotoPicker();
+                ((MineInfoPresenter) getPresenter()).showPhotoPicker();
             }
             break;
             case R.id.ov_nickname: {
@@ -98,11 +98,11 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
             }
             break;
             case R.id.ov_sex: {
-                ((MineInfoPresenter) getMvpPresenter()).showSexPicker();
+                ((MineInfoPresenter) getPresenter()).showSexPicker();
             }
             break;
             case R.id.ov_birthday: {
-                ((MineInfoPresenter) getMvpPresenter()).showBirthdayPicker();
+                ((MineInfoPresenter) getPresenter()).showBirthdayPicker();
             }
             break;
             case R.id.ov_sign: {
@@ -224,7 +224,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
                 // in this branch.
                 if (resultCode == RESULT_OK) {
                     String photoUrl = data.getStringExtra("photoUrl");
-                    ((MineInfoPresenter) getMvpPresenter()).uploadAvatar(photoUrl);
+                    ((MineInfoPresenter) getPresenter()).uploadAvatar(photoUrl);
                 }
             }
             break;

@@ -41,7 +41,7 @@ public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccou
     boolean local;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -92,7 +92,7 @@ public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccou
             ToastUtil.show(ToastUtil.Result.ERROR, mEtContent.getHint().toString());
         } else {
             if (!local) {
-                ((MineInfoEditorPresenter) getMvpPresenter()).updateField(type, content);
+                ((MineInfoEditorPresenter) getPresenter()).updateField(type, content);
             } else {
                 // Local mode returns the text under "content". The server path returns the
                 // server's data under "value" in showMessage.

@@ -32,7 +32,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
      * The casts to MineSettingsPresenter elsewhere in this class depend on this return type.
      */
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -53,7 +53,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
 
     @Override
     protected void initData() {
-        ((MineSettingsPresenter) getMvpPresenter()).calculateCache((PermissionRequester) this);
+        ((MineSettingsPresenter) getPresenter()).calculateCache((PermissionRequester) this);
     }
 
     @OnClick({R.id.ov_account, R.id.ov_cache, R.id.ov_feedback, R.id.ov_about, R.id.tv_logout})
@@ -65,7 +65,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
             break;
             // Passes the activity itself, and updateTotal then resets the label.
             case R.id.ov_cache: {
-                ((MineSettingsPresenter) getMvpPresenter()).clearCache(this);
+                ((MineSettingsPresenter) getPresenter()).clearCache(this);
             }
             break;
             case R.id.ov_feedback: {
@@ -73,11 +73,11 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
             }
             break;
             case R.id.ov_about: {
-                ((MineSettingsPresenter) getMvpPresenter()).fetchSettings();
+                ((MineSettingsPresenter) getPresenter()).fetchSettings();
             }
             break;
             case R.id.tv_logout: {
-                ((MineSettingsPresenter) getMvpPresenter()).confirmLogout();
+                ((MineSettingsPresenter) getPresenter()).confirmLogout();
             }
             break;
         }

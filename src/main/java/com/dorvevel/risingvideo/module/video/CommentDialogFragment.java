@@ -73,7 +73,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
                 if (!Constants.SessionState.userInfo.isLogin()) {
                   ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
                 } else {
-                  ((CommentPresenter) presenter()).toggleCommentLike(item, position);
+                  ((CommentPresenter) getPresenter()).toggleCommentLike(item, position);
                 }
               }
 
@@ -84,7 +84,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
       public void onRefresh() {
         // The list is marked busy before the request and cleared in showComments or showResult.
         adapter.setSelectable(true);
-        ((CommentPresenter) presenter()).loadComments(video.getVid(), 1);
+        ((CommentPresenter) getPresenter()).loadComments(video.getVid(), 1);
       }
 
       @Override
@@ -96,7 +96,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
         // past the last page is ignored.
         if (adapter.hasMore()) {
           adapter.setSelectable(true);
-          ((CommentPresenter) presenter()).loadComments(video.getVid(), adapter.getPageIndex() + 1);
+          ((CommentPresenter) getPresenter()).loadComments(video.getVid(), adapter.getPageIndex() + 1);
         }
       }
     });
@@ -113,7 +113,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
           if (!Constants.SessionState.userInfo.isLogin()) {
             ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
           } else {
-            ((CommentPresenter) presenter()).sendComment(video.getVid(), mEtComment.getText().toString().trim());
+            ((CommentPresenter) getPresenter()).sendComment(video.getVid(), mEtComment.getText().toString().trim());
           }
           hasHandled = true;
         }
@@ -128,11 +128,11 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
     // is posted.
     video = getArguments().getParcelable("video");
     adapter.setSelectable(true);
-    ((CommentPresenter) presenter()).loadComments(video.getVid(), 1);
+    ((CommentPresenter) getPresenter()).loadComments(video.getVid(), 1);
   }
 
   @Override
-  public BasePresenter getPresenter() {
+  public BasePresenter createPresenter() {
     return newPresenter();
   }
 

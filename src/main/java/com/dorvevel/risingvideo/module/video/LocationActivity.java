@@ -56,7 +56,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
       @Override
       public void onRefresh() {
         adapter.setSelectable(true);
-        ((LocationPresenter) presenter()).searchNearby(LocationActivity.this, 1);
+        ((LocationPresenter) getPresenter()).searchNearby(LocationActivity.this, 1);
       }
 
       @Override
@@ -68,7 +68,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
       public void onLoadMore(int pageIndex) {
         if (adapter.hasMore()) {
           adapter.setSelectable(true);
-          ((LocationPresenter) presenter()).searchNearby(LocationActivity.this, adapter.getPageIndex() + 1);
+          ((LocationPresenter) getPresenter()).searchNearby(LocationActivity.this, adapter.getPageIndex() + 1);
         }
       }
     });
@@ -76,11 +76,11 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
 
   @Override
   protected void onViewReady() {
-    ((LocationPresenter) presenter()).startLocation((PermissionRequester) this);
+    ((LocationPresenter) getPresenter()).startLocation((PermissionRequester) this);
   }
 
   @Override
-  public BasePresenter getPresenter() {
+  public BasePresenter createPresenter() {
     return newPresenter();
   }
 
@@ -103,7 +103,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
   @Override
   public void onLocated() {
     adapter.setSelectable(true);
-    ((LocationPresenter) presenter()).searchNearby(this, 1);
+    ((LocationPresenter) getPresenter()).searchNearby(this, 1);
   }
 
   @Override

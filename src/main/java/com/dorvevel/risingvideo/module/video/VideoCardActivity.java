@@ -33,7 +33,7 @@ public class VideoCardActivity extends BaseMvpActivity
   }
 
   @Override
-  public BasePresenter getPresenter() {
+  public BasePresenter createPresenter() {
     return newPresenter();
   }
 
@@ -77,7 +77,7 @@ public class VideoCardActivity extends BaseMvpActivity
     // download.
     if (ActivityStack.getInstance().currentActivity() != null
         && ActivityStack.getInstance().currentActivity() == this) {
-      ((DownloadPresenter) presenter()).startDownload(e.getVid());
+      ((DownloadPresenter) getPresenter()).startDownload(e.getVid());
     }
   }
 

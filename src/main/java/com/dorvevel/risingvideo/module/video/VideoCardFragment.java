@@ -99,7 +99,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     boolean published = true;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -186,7 +186,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
                     // on these errors a new STS token is requested
                     case 4002:
                     case 4017:
-                        ((VideoPresenter) getPresenter4()).requestStsToken();
+                        ((VideoPresenter) getPresenter()).requestStsToken();
                         break;
                     default:
                         break;
@@ -308,7 +308,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
         if (Constants.CacheConfig.audioStsToken != null) {
             prepareVideo();
         } else {
-            ((VideoPresenter) getPresenter4()).requestStsToken();
+            ((VideoPresenter) getPresenter()).requestStsToken();
         }
     }
 
@@ -392,7 +392,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
                 ShareHelper.showShareDialog(getActivity(), ShareHelper.createUrlShareMedia(getActivity(), ApiConstants.SHARE_URL + video.getVid(), TextUtils.isEmpty(video.getDes()) ? getString(R.string.app_name) : video.getDes(), video.getImgurl(), getString(R.string.app_share)), true, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        ((VideoPresenter) getPresenter4()).deleteVideo(video.getVid());
+                        ((VideoPresenter) getPresenter()).deleteVideo(video.getVid());
                     }
 
                     @Override
@@ -425,7 +425,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
         if (!Constants.SessionState.userInfo.isLogin()) {
             ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
         } else {
-            ((VideoPresenter) getPresenter4()).likeVideo(video);
+            ((VideoPresenter) getPresenter()).likeVideo(video);
         }
     }
 

@@ -80,15 +80,15 @@ public class VideoListFragment extends BaseFragment {
 
         mVpVideo.setAdapter(adapter = new VideoCardPagerAdapter(getChildFragmentManager(), new ArrayList<Video>()));
 
-        mVpVideo.a(new ViewPager.i() {
+        mVpVideo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float offsetPercent, int offsetPixels) {
+            public void onPageScrolled(int position, float offsetPercent, int offsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageSelected(int state) {
 
                 // Stores the callback argument as currentPosition. Pull-to-refresh is enabled only
                 // while that value is 0.
@@ -98,7 +98,7 @@ public class VideoListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
                 // once scrolling has settled on the last page, load the next one
                 if (i == 0 && settledPosition != currentPosition) {
@@ -123,10 +123,10 @@ public class VideoListFragment extends BaseFragment {
         });
 
         // keep the page in place so pages stack on top of each other
-        mVpVideo.a(true, new ViewPager.g() {
+        mVpVideo.setPageTransformer(true, new ViewPager.PageTransformer() {
 
             @Override
-            public void a(@NonNull View page, float position) {
+            public void transformPage(@NonNull View page, float position) {
                 // Only pages within one page of the current one are moved. For example, at
                 // position 0.5 a 1080x1920 page shifts -540 px in X and +960 px in Y.
                 if (position >= -1F && position <= 1F) {

@@ -7,7 +7,7 @@ public interface PermissionRequester {
     /**
      * requestCode identifies this request when its result comes back.
      */
-    void requestPermissions2(@NonNull String[] permissions, int requestCode);
+    void requestPermissionsCompat(@NonNull String[] permissions, int requestCode);
 
     boolean shouldShowRationale(@NonNull String permission);
 

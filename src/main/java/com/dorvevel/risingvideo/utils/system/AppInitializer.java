@@ -48,7 +48,7 @@ public class AppInitializer {
      */
     private static void initShareSdks(Context context) {
         UMConfigure.init(context, 1, null);
-        UMConfigure.b(true);
+        UMConfigure.setLogEnabled(true);
 
         /**
          * 微信 appID appsecret

@@ -3,7 +3,7 @@ package com.dorvevel.risingvideo.base.mvp.presenter;
 import android.support.annotation.CallSuper;
 
 import com.dorvevel.risingvideo.api.ApiService;
-import com.dorvevel.risingvideo.base.mvp.ApiSubscriber;
+import com.dorvevel.risingvideo.base.mvp.BaseSubscriber;
 import com.dorvevel.risingvideo.base.mvp.DbOperations;
 import com.dorvevel.risingvideo.base.mvp.view.BaseView;
 import com.dorvevel.risingvideo.db.DbHelper;
@@ -24,7 +24,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 public abstract class BasePresenter<V extends BaseView> implements DbOperations {
 
     public V view;
-    List<ApiSubscriber> disposables = new ArrayList<>();
+    List<BaseSubscriber> disposables = new ArrayList<>();
 
     public BasePresenter() {
     }
@@ -49,10 +49,10 @@ public abstract class BasePresenter<V extends BaseView> implements DbOperations 
                         @Override
                         public void accept(Object o) throws Exception {
                             //取消订阅
-                            cancel((ApiSubscriber) o);
+                            cancel((BaseSubscriber) o);
                         }
 
-                        public void cancel(ApiSubscriber subscriber) throws Exception{
+                        public void cancel(BaseSubscriber subscriber) throws Exception{
                             subscriber.cancel();
                         }
                     });
@@ -65,7 +65,7 @@ public abstract class BasePresenter<V extends BaseView> implements DbOperations 
         return RetrofitClient.getApiService();
     }
 
-    public <T> void request(Flowable<BaseResponse<T>> observable, ApiSubscriber<T> subscriber) {
+    public <T> void request(Flowable<BaseResponse<T>> observable, BaseSubscriber<T> subscriber) {
         if (observable != null) {
             if (!disposables.contains(subscriber)) {
                 disposables.add(subscriber);

@@ -4,13 +4,11 @@ import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 
 public interface BaseView<P extends BasePresenter> {
 
-    void showLoading();
+    void showLoading(int messageRes);
 
-    void showToastRes(int resId);
+    void showLoading(String message);
 
-    void showToast4(String message);
-
-    void showMessage(String message, boolean isError);
+    void dismissLoading();
 
     P getPresenter();
 }

@@ -26,17 +26,17 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
     }
 
     public void loadCaptcha() {
-        view.showToastRes(R.string.waiting);
-        subscribe(getApi().getCaptcha(), new BaseSubscriber<String>() {
+        view.showLoading(R.string.waiting);
+        request(getApi().getProtocol(), new BaseSubscriber<String>() {
             @Override
             public void onSuccess(String url, int code) {
-                view.dismissToast();
+                view.dismissLoading();
                 view.showCaptchaError(url);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                view.dismissToast();
+                view.dismissLoading();
                 view.showCaptcha(error);
             }
         });
@@ -47,11 +47,11 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
      * second call then fetches the full profile.
      */
     public void login(String phone, String password) {
-        view.showToastRes(R.string.waiting);
-        subscribe(getApi().login(phone, password, 0, Constants.SessionState.token), new BaseSubscriber<UserInfo>() {
+        view.showLoading(R.string.waiting);
+        request(getApi().fastLogin(phone, password, 0, Constants.SessionState.token), new BaseSubscriber<UserInfo>() {
             @Override
             public void onFailure(String message, int code) {
-                view.dismissToast();
+                view.dismissLoading();
                 view.showLoginError(message);
             }
 
@@ -59,11 +59,11 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
             public void onSuccess(UserInfo data, int code) {
                 Constants.SessionState.userInfo = data;
                 Constants.SessionState.userInfo.setLogin(true);
-                subscribe(getApi().getUserInfo(null), new BaseSubscriber<UserInfo>() {
+                request(getApi().getUserInfo(null), new BaseSubscriber<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data, int code) {
                         Constants.SessionState.userInfo.save(data);
-                        view.dismissToast();
+                        view.dismissLoading();
                         view.onLoginSuccess();
                     }
 
@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                     @Override
                     public void onFailure(String message, int code) {
                         Constants.SessionState.userInfo.save();
-                        view.dismissToast();
+                        view.dismissLoading();
                         view.onLoginSuccess();
                     }
                 });

@@ -22,18 +22,18 @@ public class NationCodeListPresenter extends BasePresenter<NationCodeListActivit
     private List<NationCode> nationCodes;
 
     public void loadNationCodes() {
-        view.showToastRes(R.string.waiting);
-        subscribe(getApi().getNationCodes(), new BaseSubscriber<List<NationCode>>() {
+        view.showLoading(R.string.waiting);
+        request(getApi().getNationList(), new BaseSubscriber<List<NationCode>>() {
             @Override
             public void onSuccess(List<NationCode> data, int code) {
                 nationCodes = data;
-                view.dismissToast();
+                view.dismissLoading();
                 view.showNationCodes(data);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                view.dismissToast();
+                view.dismissLoading();
                 view.showError(message);
             }
         });

@@ -15,7 +15,7 @@ public class SmsCodePresenter extends BasePresenter<SmsCodeView> {
     }
 
     public void sendSmsCode(String phone) {
-        subscribe(getApi().sendSmsCode(phone), new BaseSubscriber<String>() {
+        request(getApi().getSmsCode(phone), new BaseSubscriber<String>() {
             @Override
             public void onSuccess(String data, int code) {
                 view.onSmsSent();
@@ -32,19 +32,55 @@ public class SmsCodePresenter extends BasePresenter<SmsCodeView> {
      * On failure the phone and code are handed back so the view can offer a retry.
      */
     public void verifySmsCode(String phone, String smsCode) {
-        view.showToastRes(R.string.waiting);
-        subscribe(getApi().verifySmsCode(phone, smsCode), new BaseSubscriber<String>() {
+        view.showLoading(R.string.waiting);
+        request(getApi().checkSmsCode(phone, smsCode), new VerifySubscriber(phone, smsCode));
+    }
+
+    /**
+     * Asks a code for a number that is to be bound: the server first checks that the number is
+     * free.
+     */
+    public void checkMobile(final String phone) {
+        request(getApi().checkMobile(phone), new BaseSubscriber<String>() {
             @Override
             public void onSuccess(String data, int code) {
-                view.dismissToast();
-                view.onVerifySuccess(data);
+                sendSmsCode(phone);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                view.dismissToast();
-                view.retryVerify(phone, smsCode);
+                view.showSmsError(message);
             }
         });
+    }
+
+    /**
+     * Binds the number to the account with the code that was sent to it.
+     */
+    public void modifyMobile(String phone, String smsCode) {
+        view.showLoading(R.string.waiting);
+        request(getApi().modifyMobile(phone, smsCode), new VerifySubscriber(phone, smsCode));
+    }
+
+    private class VerifySubscriber extends BaseSubscriber<String> {
+        private final String phone;
+        private final String smsCode;
+
+        VerifySubscriber(String phone, String smsCode) {
+            this.phone = phone;
+            this.smsCode = smsCode;
+        }
+
+        @Override
+        public void onSuccess(String data, int code) {
+            view.dismissLoading();
+            view.onVerifySuccess(phone, smsCode);
+        }
+
+        @Override
+        public void onFailure(String message, int code) {
+            view.dismissLoading();
+            view.showVerifyError(message);
+        }
     }
 }

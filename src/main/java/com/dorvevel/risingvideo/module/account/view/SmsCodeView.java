@@ -10,7 +10,7 @@ public interface SmsCodeView extends BaseView {
 
     void showSmsError(String message);
 
-    void onVerifySuccess(String message);
+    void onVerifySuccess(String phone, String smsCode);
 
-    void retryVerify(String phone, String smsCode);
+    void showVerifyError(String message);
 }

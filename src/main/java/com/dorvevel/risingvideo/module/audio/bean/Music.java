@@ -216,7 +216,7 @@ public class Music extends BaseBean implements Parcelable {
      * Persists the given entity through the shared DbHelper session.
      */
     public static void save(Music music) {
-        DbHelper.getInstance().getDaoSession().getMusicDao().g(music);
+        DbHelper.getInstance().getDaoSession().getMusicDao().insertOrReplace(music);
     }
 
     /**
@@ -224,8 +224,8 @@ public class Music extends BaseBean implements Parcelable {
      * row matches or the stored local is null.
      */
     public static String loadLocal(long mid) {
-        Music music = DbHelper.getInstance().getDaoSession().getMusicDao().m().a(MusicDao.Properties.mid.a(mid))
-                .c().g();
+        Music music = DbHelper.getInstance().getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.mid.eq(mid))
+                .build().unique();
         return music == null ? null : music.getLocal();
     }
 

@@ -23,23 +23,23 @@ public class MusicCategoryPresenter extends BasePresenter<MusicCategoryActivity>
     public void loadMusicList(final int categoryId, final int page) {
         // Only the first page shows the waiting message. Later pages load without it.
         if (page == 1) {
-            view.showToastRes(R.string.waiting);
+            view.showLoading(R.string.waiting);
         }
         // Asks for nine tracks per page, filtered only by category.
-        subscribe(getApi().getMusicList(new MusicRequest(categoryId, null, null, null, page, 9)),
+        request(getApi().getMusicList(new MusicRequest(categoryId, null, null, null, page, 9)),
                 new BaseSubscriber<BasePagerData<Music>>(){
                     @Override
                     public void onSuccess(BasePagerData<Music> data, int code) {
                         // The waiting message is cleared only when page 1 showed it.
                         if (page == 1) {
-                            view.showLoading();
+                            view.dismissLoading();
                         }
                         view.onMusicPageLoaded(categoryId, page, data);
                     }
                     @Override
                     public void onFailure(String message, int code) {
                         if (page == 1) {
-                            view.showLoading();
+                            view.dismissLoading();
                         }
                         view.onMusicPageFailed(categoryId, page, message);
                     }

@@ -25,21 +25,21 @@ public class MusicListPresenter extends BasePresenter<MusicListActivity> impleme
     public void loadCategories(final int page) {
         // Only page 1 of the categories shows and then clears the waiting message.
         if (page == 1) {
-            view.showToastRes(R.string.waiting);
+            view.showLoading(R.string.waiting);
         }
         // Categories are paged nine at a time.
-        subscribe(getApi().getMusicCategories(new BasePagerRequest(page, 9)), new BaseSubscriber<BasePagerData<MusicCategory>>() {
+        request(getApi().getMusicCategories(new BasePagerRequest(page, 9)), new BaseSubscriber<BasePagerData<MusicCategory>>() {
             @Override
             public void onSuccess(BasePagerData<MusicCategory> data, int code) {
                 if (page == 1) {
-                    view.showLoading();
+                    view.dismissLoading();
                 }
                 view.onCategoriesLoaded(page, data);
             }
             @Override
             public void onFailure(String message, int code) {
                 if (page == 1) {
-                    view.showLoading();
+                    view.dismissLoading();
                 }
                 // Category failures are reported through onRecommendFailed.
                 view.onRecommendFailed(page, message);
@@ -50,7 +50,7 @@ public class MusicListPresenter extends BasePresenter<MusicListActivity> impleme
     public void loadRecommended(final int page) {
         // Recommended tracks are requested with the second filter set to 1. They load without any
         // waiting message.
-        subscribe(getApi().getMusicList(new MusicRequest(null, 1, null, null, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
+        request(getApi().getMusicList(new MusicRequest(null, 1, null, null, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
             @Override
             public void onSuccess(BasePagerData<Music> data, int code) {
                 view.onRecommendLoaded(page, data);
@@ -65,7 +65,7 @@ public class MusicListPresenter extends BasePresenter<MusicListActivity> impleme
 
     public void loadHot(final int page) {
         // Hot tracks are requested with the fourth filter set to 1, nine per page.
-        subscribe(getApi().getMusicList(new MusicRequest(null, null, null, 1, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
+        request(getApi().getMusicList(new MusicRequest(null, null, null, 1, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
             @Override
             public void onSuccess(BasePagerData<Music> data, int code) {
                 view.onHotLoaded(page, data);

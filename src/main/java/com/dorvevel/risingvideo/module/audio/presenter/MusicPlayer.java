@@ -42,7 +42,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
                 // Playback starts only once asynchronous preparation has finished.
                 mediaPlayer.start();
                 currentMusic.setPlaying(true);
-                view.showLoading();
+                view.dismissLoading();
                 view.onMusicSaved(currentMusic);
             }
         });
@@ -52,7 +52,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
                 // The track is cleared after a playback error, so the next play of the same track
                 // starts it again instead of toggling it off.
                 currentMusic.setPlaying(false);
-                view.showLoading();
+                view.dismissLoading();
                 view.onMusicSavedWithTag(currentMusic, ThisApp.getContext().getResources().getString(R.string.music_play_error));
                 currentMusic = null;
                 // Returning false lets MediaPlayer go on to its completion handling.
@@ -62,14 +62,14 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
     }
 
     public void play(Music music) {
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
         if (mediaPlayer != null) {
             // A playing track is stopped and reported as removed before the player is reset for
             // the next source.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 currentMusic.setPlaying(false);
-                view.showLoading();
+                view.dismissLoading();
                 view.onMusicRemoved(currentMusic);
             }
             // Reset is required before setDataSource can be called again on a used player.
@@ -103,7 +103,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
             // A source that cannot be set is reported with the exception message and leaves no
             // current track.
             currentMusic.setPlaying(false);
-            view.showLoading();
+            view.dismissLoading();
             view.onMusicSavedWithTag(currentMusic, exception.getMessage());
             currentMusic = null;
         }

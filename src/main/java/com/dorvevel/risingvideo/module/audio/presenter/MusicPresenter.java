@@ -28,9 +28,9 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
     @Override
     public void toggleFavor(final int page, final int position, final Music music, final boolean isFavorite) {
         // Shows a waiting message that the callbacks below clear with showLoading.
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
         // Sends 1 to favour and 0 to unfavour.
-        subscribe(getApi().favorMusic(music.getMid(), isFavorite ? 1 : 0), new BaseSubscriber<String>() {
+        request(getApi().favorMusic(music.getMid(), isFavorite ? 1 : 0), new BaseSubscriber<String>() {
             @Override
             public void onSuccess(String data, int code) {
                 applyFavorChange(data, code);
@@ -38,7 +38,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
 
             @Override
             public void onFailure(String message, int code) {
-                view.showLoading();
+                view.dismissLoading();
                 // On failure the item's favour flag stays unchanged and the message goes back with
                 // the page and position.
                 view.onItemPlayedWithTag(page, position, music, message);
@@ -48,7 +48,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
                 // The local flag changes only after the server accepts the change, so the row and
                 // the server agree.
                 music.setFavor(isFavorite ? 1 : 0);
-                view.showLoading();
+                view.dismissLoading();
                 view.onItemPlayed(page, position, music);
             }
         });
@@ -94,7 +94,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
     }
 
     private void downloadMusic(Music music) {
-        view.showToastRes(R.string.music_downloading);
+        view.showLoading(R.string.music_downloading);
         FileDownloader.getInstance().download("http://api.musicapp.example" + music.getFile(), Constants.CacheConfig.AUDIO_CACHE_DIR,
                 new FileDownloader.DownloadListener() {
             @Override
@@ -103,12 +103,12 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
                 // locally.
                 music.setLocal(path);
                 Music.save(music);
-                view.showLoading();
+                view.dismissLoading();
                 view.onMusicPlayed(music);
             }
             @Override
             public void onFailure2() {
-                view.showLoading();
+                view.dismissLoading();
                 view.onMusicPlayedWithTag(music, ThisApp.getContext().getString(R.string.music_download_error));
             }
             @Override

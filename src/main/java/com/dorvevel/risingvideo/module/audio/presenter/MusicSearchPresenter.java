@@ -23,22 +23,22 @@ public class MusicSearchPresenter extends BasePresenter<MusicSearchActivity> imp
     public void searchMusic(final String keyword, final int page) {
         // Only the first page of a search shows and clears the waiting message.
         if (page == 1) {
-            view.showToastRes(R.string.waiting);
+            view.showLoading(R.string.waiting);
         }
         // Only the keyword filter is set. The keyword comes back with the results so the view can
         // match them to its query.
-        subscribe(getApi().getMusicList(new MusicRequest(null, null, keyword, null, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
+        request(getApi().getMusicList(new MusicRequest(null, null, keyword, null, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
             @Override
             public void onSuccess(BasePagerData<Music> data, int code) {
                 if (page == 1) {
-                    view.showLoading();
+                    view.dismissLoading();
                 }
                 view.onSearchLoaded(keyword, page, data);
             }
             @Override
             public void onFailure(String message, int code) {
                 if (page == 1) {
-                    view.showLoading();
+                    view.dismissLoading();
                 }
                 view.onSearchFailed(keyword, page, message);
             }

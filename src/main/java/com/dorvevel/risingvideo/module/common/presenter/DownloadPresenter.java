@@ -64,7 +64,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
 
     public void startDownload(String vid) {
         // The waiting toast starts at 0 percent.
-        view.showToast4(String.format(activity.getString(R.string.video_card_download_waiting), 0));
+        view.showLoading(String.format(activity.getString(R.string.video_card_download_waiting), 0));
         // The manager and its listeners are set up only once per presenter; later calls reuse
         // them.
         if (downloadManager == null) {
@@ -119,7 +119,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                         // is skipped; a partial file with the same name is also treated as
                         // complete.
                         if (file.exists() && file.length() > 0) {
-                            view.showLoading();
+                            view.dismissLoading();
                             view.onDownloadComplete();
                         } else {
                             // Only the first prepared entry is downloaded; any other qualities in
@@ -128,7 +128,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                             downloadManager.startDownloadMedia(list.get(0));
                         }
                     } else {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showError(activity.getString(R.string.video_card_download_failed));
                     }
                 }
@@ -140,7 +140,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
 
                 @Override
                 public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
-                    view.showToast4(String.format(activity.getString(R.string.video_card_download_waiting), i));
+                    view.showLoading(String.format(activity.getString(R.string.video_card_download_waiting), i));
                 }
 
                 @Override
@@ -176,7 +176,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                                         if (mediaInfo != null) {
                                             downloadManager.removeDownloadMedia(mediaInfo);
                                         }
-                                        view.showLoading();
+                                        view.dismissLoading();
                                         view.onDownloadComplete();
                                     }
                                 });
@@ -184,7 +184,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                         });
                         mediaScanner.connect();
                     } else {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showError(activity.getString(R.string.video_card_download_failed));
                     }
                     // The entry is removed right away as well as again after the scan, so
@@ -199,7 +199,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                     if (aliyunDownloadMediaInfo != null) {
                         downloadManager.removeDownloadMedia(aliyunDownloadMediaInfo);
                     }
-                    view.showLoading();
+                    view.dismissLoading();
                     // The view gets the SDK's raw message, not a localized string.
                     view.showError(s);
                 }

@@ -31,20 +31,20 @@ public class LocationPresenter extends BasePresenter<LocationView> {
      * ClassCastException.
      */
     public void locate(final PermissionRequester requester) {
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
         final Activity activity = (Activity) requester;
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         // With GPS off it stops before requesting permissions; showLoading is called here and on
         // every exit path.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            view.showLoading();
+            view.dismissLoading();
             view.showMessage(activity.getString(R.string.video_publish_gps_off));
             return;
         }
         // Reuse the cached location if it was obtained within the last minute
         if (lastLocation != null && System.currentTimeMillis() - lastLocationTime <= 60000) {
             lastLocationTime = System.currentTimeMillis();
-            view.showLoading();
+            view.dismissLoading();
             view.onLocated();
             return;
         } else {
@@ -65,10 +65,10 @@ public class LocationPresenter extends BasePresenter<LocationView> {
                     public void onLocationResult(AMapLocation location, String message) {
                         if (location != null) {
                             lastLocation = location;
-                            view.showLoading();
+                            view.dismissLoading();
                             view.onLocated();
                         } else {
-                            view.showLoading();
+                            view.dismissLoading();
                             view.showMessage(message);
                         }
                     }
@@ -77,14 +77,14 @@ public class LocationPresenter extends BasePresenter<LocationView> {
 
             @Override
             public void onPermissionsGranted(List<String> permissions) {
-                view.showLoading();
+                view.dismissLoading();
                 view.showMessage(activity.getString(R.string.permission_denied));
                 DialogUtil.showPermissionDialog(permissionMessage);
             }
 
             @Override
             public void onPermissionsDenied(List<String> denied, List<String> granted) {
-                view.showLoading();
+                view.dismissLoading();
                 view.showMessage(activity.getString(R.string.permission_denied));
                 DialogUtil.showPermissionDialog(permissionMessage);
             }
@@ -98,7 +98,7 @@ public class LocationPresenter extends BasePresenter<LocationView> {
     public void searchNearby(Context context, int seqId) {
         if (lastLocation != null) {
             if (seqId == 1) {
-                view.showToastRes(R.string.waiting);
+                view.showLoading(R.string.waiting);
             }
             LocationHelper.getInstance(context).searchNearbyPois(lastLocation, seqId, view);
         }

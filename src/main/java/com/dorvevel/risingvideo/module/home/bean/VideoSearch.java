@@ -54,14 +54,14 @@ public class VideoSearch extends BaseBean {
     public static void save(VideoSearch search) {
         // A null search is ignored.
         if (search != null)
-            DbHelper.getInstance().getDaoSession().getVideoSearchDao().g(search);
+            DbHelper.getInstance().getDaoSession().getVideoSearchDao().insertOrReplace(search);
     }
 
     public static List<VideoSearch> load() {
         List<VideoSearch> datas = DbHelper.getInstance().getDaoSession().getVideoSearchDao()
-                .m()
-                .b(VideoSearchDao.Properties.time)
-                .c().c();
+                .queryBuilder()
+                .orderDesc(VideoSearchDao.Properties.time)
+                .build().list();
         // Callers always get a list, which is empty when nothing comes back.
         if (datas == null) datas = new ArrayList<>();
         return datas;
@@ -70,10 +70,10 @@ public class VideoSearch extends BaseBean {
     public static void delete(String keyword) {
         // Null, empty and whitespace-only keywords are ignored, so nothing is deleted for them.
         if (!TextUtils.isEmpty(keyword) && !"".equals(keyword.trim()))
-            DbHelper.getInstance().getDaoSession().getVideoSearchDao().j(keyword);
+            DbHelper.getInstance().getDaoSession().getVideoSearchDao().deleteByKey(keyword);
     }
 
     public static void clear() {
-        DbHelper.getInstance().getDaoSession().getVideoSearchDao().l();
+        DbHelper.getInstance().getDaoSession().getVideoSearchDao().deleteAll();
     }
 }

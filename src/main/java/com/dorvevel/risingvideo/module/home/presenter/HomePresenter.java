@@ -27,7 +27,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     public void refreshStsToken(boolean show) {
         if (tokenLoading) return;
         tokenLoading = true;
-        addSubscription(getApi().getStsToken(1), new BaseSubscriber<STSToken>() {
+        request(getApi().getStsToken(1), new BaseSubscriber<STSToken>() {
             @Override
             public void onFailure(String message, int errorCode) {
                 // The flag is cleared on failure too, so the next refresh can try again.
@@ -51,7 +51,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     public void loadVideos(final int page) {
         // Pages hold 9 videos. The page number is echoed back so the view can tell a first load
         // from a later page.
-        addSubscription(getApi().getVideos(new VideoRequest(null, null, page, 9)),
+        request(getApi().getVideos(new VideoRequest(null, null, page, 9)),
                 new BaseSubscriber<BasePagerData<Video>>() {
                     @Override
                     public void onFailure(String message, int errorCode) {

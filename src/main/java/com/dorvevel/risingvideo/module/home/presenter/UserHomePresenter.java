@@ -21,16 +21,16 @@ public class UserHomePresenter extends BasePresenter<UserHomeActivity> {
         // The loading indicator covers only the profile request, and both callbacks hide it before
         // reporting.
         view.showLoading(R.string.waiting);
-        addSubscription(getApi().getUserInfo(uid), new BaseSubscriber<UserInfo>() {
+        request(getApi().getUserInfo(uid), new BaseSubscriber<UserInfo>() {
             @Override
             public void onFailure(String message, int errorCode) {
-                view.hideLoading();
+                view.dismissLoading();
                 view.showUserInfoError(message);
             }
 
             @Override
             public void onSuccess(UserInfo result, int code) {
-                view.hideLoading();
+                view.dismissLoading();
                 view.showUserInfo(result);
             }
         });
@@ -38,7 +38,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeActivity> {
 
     public void loadUserVideos(long uid, final int page) {
         // The same 9-per-page query as the home feed, filtered by uid instead of by keyword.
-        addSubscription(getApi().getVideos(new VideoRequest(null, uid, page, 9)),
+        request(getApi().getVideos(new VideoRequest(null, uid, page, 9)),
                 new BaseSubscriber<BasePagerData<Video>>() {
                     @Override
                     public void onFailure(String message, int errorCode) {

@@ -62,11 +62,11 @@ public class VideoSearchPresenter extends BasePresenter<VideoSearchActivity> {
         // Built before the request, so both callbacks report the same keyword and timestamp. The
         // time is when the search started, not when the results arrive.
         final VideoSearch search = new VideoSearch(keyword, System.currentTimeMillis());
-        addSubscription(getApi().getVideos(new VideoRequest(keyword, null, page, 9)),
+        request(getApi().getVideos(new VideoRequest(keyword, null, page, 9)),
                 new BaseSubscriber<BasePagerData<Video>>() {
                     @Override
                     public void onFailure(String message, int errorCode) {
-                        view.hideLoading();
+                        view.dismissLoading();
                         view.showSearchError(search, page, message);
                     }
 
@@ -76,7 +76,7 @@ public class VideoSearchPresenter extends BasePresenter<VideoSearchActivity> {
                         if (result != null && result.getRecordTotal() > 0) {
                             VideoSearch.save(search);
                         }
-                        view.hideLoading();
+                        view.dismissLoading();
                         view.showSearchResult(search, page, result);
                     }
                 });

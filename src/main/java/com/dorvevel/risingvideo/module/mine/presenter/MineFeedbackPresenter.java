@@ -12,20 +12,20 @@ import com.dorvevel.risingvideo.module.mine.MineFeedbackActivity;
 public class MineFeedbackPresenter extends BasePresenter<MineFeedbackActivity> {
 
     public void submitFeedback(String value) {
-        view.showToastRes(R.string.waiting);
-        addSubscription(getApi().submitFeedback(value),
+        view.showLoading(R.string.waiting);
+        request(getApi().submitFeedback(value),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
                         // showLoading is called on both success and failure, after the waiting
                         // toast, so the view leaves its waiting state before showing the outcome.
-                        view.showLoading();
+                        view.dismissLoading();
                         view.onSubmitSuccess();
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showFeedbackError(message);
                     }
                 });

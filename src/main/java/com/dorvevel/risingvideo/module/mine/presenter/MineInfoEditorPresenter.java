@@ -13,10 +13,10 @@ import com.dorvevel.risingvideo.module.mine.MineInfoEditorActivity;
 public class MineInfoEditorPresenter extends BasePresenter<MineInfoEditorActivity> {
 
     public void updateField(final int type, final String value) {
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
         // Only type 1 goes to updateNickname; every other value, including 0 or 2, goes to
         // updateSign.
-        addSubscription(type == 1
+        request(type == 1
                         ? getApi().updateNickname(value)
                         : getApi().updateSign(value),
                 new BaseSubscriber<String>() {
@@ -32,13 +32,13 @@ public class MineInfoEditorPresenter extends BasePresenter<MineInfoEditorActivit
                         // save() is called after the setter so the stored copy holds the new value
                         // before the view is told.
                         Constants.SessionState.userInfo.save();
-                        view.showLoading();
+                        view.dismissLoading();
                         view.onFieldUpdated(value);
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showErrorMessage(message);
                     }
                 });

@@ -93,19 +93,19 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
      * second call runs only if the upload succeeds.
      */
     public void uploadAvatar(String imagePath) {
-        view.showToastRes(R.string.waiting);
-        addSubscription(getApi().uploadFile(
+        view.showLoading(R.string.waiting);
+        request(getApi().uploadFile(
                 new FileUploadRequest(
                         new File(imagePath),
                         1)),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(final String avatarUrl, int code) {
-                        addSubscription(getApi().updateHeadpic(avatarUrl),
+                        request(getApi().updateHeadpic(avatarUrl),
                                 new BaseSubscriber<String>() {
                                     @Override
                                     public void onSuccess(String data, int code) {
-                                        view.showLoading();
+                                        view.dismissLoading();
                                         // The session user keeps the URL returned by the upload,
                                         // not the local path.
                                         Constants.SessionState.userInfo.setHeadpic(avatarUrl);
@@ -115,7 +115,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
 
                                     @Override
                                     public void onFailure(String message, int code) {
-                                        view.showLoading();
+                                        view.dismissLoading();
                                         view.showErrorMessage(message);
                                     }
                                 });
@@ -125,7 +125,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                     public void onFailure(String message, int code) {
                         // An upload failure stops here; updateHeadpic is never called in that
                         // case.
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showErrorMessage(message);
                     }
                 });
@@ -168,20 +168,20 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
     }
 
     private void updateSex(final int sex) {
-        view.showToastRes(R.string.waiting);
-        addSubscription(getApi().updateSex(sex),
+        view.showLoading(R.string.waiting);
+        request(getApi().updateSex(sex),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
                         Constants.SessionState.userInfo.setSex(sex);
                         Constants.SessionState.userInfo.save();
-                        view.showLoading();
+                        view.dismissLoading();
                         view.onSexUpdated(sex);
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showErrorMessage(message);
                     }
                 });
@@ -207,8 +207,8 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                         // "1990-03-07".
                         calendar.set(year, month, day);
                         final String birthday = dateFormat.format(calendar.getTime());
-                        view.showToastRes(R.string.waiting);
-                        addSubscription(getApi().updateBirthday(birthday),
+                        view.showLoading(R.string.waiting);
+                        request(getApi().updateBirthday(birthday),
                                 new BaseSubscriber<String>() {
                                     @Override
                                     public void onSuccess(String data, int code) {
@@ -216,13 +216,13 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                                         // accepts the new date.
                                         Constants.SessionState.userInfo.setBirthday(birthday);
                                         Constants.SessionState.userInfo.save();
-                                        view.showLoading();
+                                        view.dismissLoading();
                                         view.onBirthdayUpdated(birthday);
                                     }
 
                                     @Override
                                     public void onFailure(String message, int code) {
-                                        view.showLoading();
+                                        view.dismissLoading();
                                         view.showErrorMessage(message);
                                     }
                                 });

@@ -7,7 +7,7 @@ import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.mvp.BaseSubscriber;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
-import com.dorvevel.risingvideo.base.ui.dialog.ConfirmCallback;
+import com.dorvevel.risingvideo.base.ui.callback.ConfirmCallback;
 import com.dorvevel.risingvideo.module.mine.MineSettingsActivity;
 import com.dorvevel.risingvideo.utils.DialogUtil;
 import com.dorvevel.risingvideo.utils.StorageUtils;
@@ -44,18 +44,18 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
     private long cacheSize = -1;
 
     public void fetchSettings() {
-        view.showToastRes(R.string.waiting);
-        addSubscription(getApi().getSettings(),
+        view.showLoading(R.string.waiting);
+        request(getApi().getSettings(),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showSettings(data);
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showFetchError(message);
                     }
                 });
@@ -167,13 +167,13 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                     true,
                     new ConfirmCallback() {
                         @Override
-                        public void onConfirm(boolean sure) {
+                        public void onChanged(boolean sure) {
                             if (sure) {
                                 PermissionManager.getInstance().requestPermissions(requester,
                                         new PermissionCallback() {
                                             @Override
                                             public void onRequestResult(boolean succeed) {
-                                                view.showToastRes(R.string.mine_settings_cache_waiting);
+                                                view.showLoading(R.string.mine_settings_cache_waiting);
                                                 // The clear is delayed by 2 seconds, so the waiting
                                                 // toast stays up at least that long even when the
                                                 // clear is quick.
@@ -205,7 +205,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
 
                                                             @Override
                                                             public void onError(Throwable e) {
-                                                                view.showLoading();
+                                                                view.dismissLoading();
                                                                 view.showCacheError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
                                                             }
 
@@ -214,7 +214,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                                                 // Setting the size to 0 makes the next tap show the
                                                                 // empty message without measuring again.
                                                                 cacheSize = 0;
-                                                                view.showLoading();
+                                                                view.dismissLoading();
                                                                 view.showInfoRes(R.string.mine_settings_cache_done);
                                                             }
                                                         });
@@ -224,14 +224,14 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                             public void onPermissionsGranted(List<String> denied) {
                                                 // Either permission callback here counts as a failed
                                                 // clear; the cache size is left unchanged.
-                                                view.showLoading();
+                                                view.dismissLoading();
                                                 view.showCacheError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
                                                 DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                                             }
 
                                             @Override
                                             public void onPermissionsDenied(List<String> denied, List<String> neverAsked) {
-                                                view.showLoading();
+                                                view.dismissLoading();
                                                 view.showCacheError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
                                                 DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                                             }
@@ -254,21 +254,21 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                 true,
                 new ConfirmCallback() {
                     @Override
-                    public void onConfirm(boolean sure) {
+                    public void onChanged(boolean sure) {
                         if (sure) {
-                            view.showToastRes(R.string.waiting);
-                            addSubscription(getApi().logout(),
+                            view.showLoading(R.string.waiting);
+                            request(getApi().logout(),
                                     new BaseSubscriber<String>() {
                                         @Override
                                         public void onSuccess(String data, int code) {
                                             Constants.SessionState.userInfo.logout();
-                                            view.showLoading();
+                                            view.dismissLoading();
                                             view.onLogoutSuccess();
                                         }
 
                                         @Override
                                         public void onFailure(String message, int code) {
-                                            view.showLoading();
+                                            view.dismissLoading();
                                             view.showLogoutError(message);
                                         }
                                     });

@@ -38,7 +38,7 @@ public class UserInfoPresenter extends BasePresenter<MineDataView> {
     }
 
     private void fetchUserInfo() {
-        addSubscription(getApi().getUserInfo(null),
+        request(getApi().getUserInfo(null),
                 new BaseSubscriber<UserInfo>() {
 
                     @Override
@@ -64,7 +64,7 @@ public class UserInfoPresenter extends BasePresenter<MineDataView> {
      * become 0. The view gets the original type back.
      */
     public void loadMyVideos(final int type, final int page) {
-        addSubscription(getApi().getMyVideos(new MyVideoRequest(page,
+        request(getApi().getMyVideos(new MyVideoRequest(page,
                         9,
                         type < 2 ? type + 1 : 0)),
                 new BaseSubscriber<BasePagerData<Video>>() {
@@ -84,7 +84,7 @@ public class UserInfoPresenter extends BasePresenter<MineDataView> {
      * Lists another user's videos, 9 to a page. Results are always reported under type 0.
      */
     public void loadVideosByUser(long userId, final int page) {
-        addSubscription(getApi().getVideos(new VideoRequest(null,
+        request(getApi().getVideos(new VideoRequest(null,
                         userId,
                         page,
                         9)),

@@ -19,7 +19,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
      * first load from an appended one.
      */
     public void loadComments(long vid,int page){
-        subscribe(getApi().getComments(new CommentRequest(vid,page,9)), new BaseSubscriber<BasePagerData<Comment>>() {
+        request(getApi().getComments(new CommentRequest(vid,page,9)), new BaseSubscriber<BasePagerData<Comment>>() {
             @Override
             public void onSuccess(BasePagerData<Comment> video, int returnCode) {
                 view.showResult(page, video);
@@ -37,8 +37,8 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
         if(TextUtils.isEmpty(content)){
             view.showToast5(view.getString(R.string.video_card_comment_error));
         } else{
-            view.showToastRes(R.string.waiting);
-            subscribe(getApi().sendComment(vid,content), new BaseSubscriber() {
+            view.showLoading(R.string.waiting);
+            request(getApi().sendComment(vid,content), new BaseSubscriber() {
                 @Override
                 public void onSuccess(Object o, int returnCode) {
                     // The success payload is cast to String; a payload of another type throws
@@ -49,12 +49,12 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
                 @Override
                 public void onFailure(String msg, int errorCode) {
                     // showLoading is called on both outcomes, after the waiting toast.
-                    view.showLoading();
+                    view.dismissLoading();
                     view.showToast5(msg);
                 }
 
                 public void onSent(String data, int returnCode) {
-                    view.showLoading();
+                    view.dismissLoading();
                     // The view gets the local text and a client-side timestamp, not server data.
                     view.showDuration(content, System.currentTimeMillis());
                 }
@@ -66,8 +66,8 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
      * position lets the view update one row instead of the whole list.
      */
     public void toggleCommentLike(final Comment item, final int position){
-        view.showToastRes(R.string.waiting);
-        subscribe(getApi().toggleCommentLike(item.getReviewid()), new BaseSubscriber() {
+        view.showLoading(R.string.waiting);
+        request(getApi().toggleCommentLike(item.getReviewid()), new BaseSubscriber() {
             @Override
             public void onSuccess(Object o, int returnCode) {
                 onToggled((String) o,returnCode);
@@ -75,7 +75,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
 
             @Override
             public void onFailure(String msg, int errorCode) {
-                view.showLoading();
+                view.dismissLoading();
                 view.addReply(item, msg);
             }
 
@@ -85,7 +85,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
                 // with 4.
                 item.setGoodnum(item.getGoodnum() + (item.getGood() == 1 ? -1 : 1));
                 item.setGood(item.getGood() == 1 ? 0 : 1);
-                view.showLoading();
+                view.dismissLoading();
                 view.showCommentUpdate(item, position);
             }
         });

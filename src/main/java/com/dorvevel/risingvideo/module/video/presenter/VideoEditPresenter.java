@@ -74,12 +74,12 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
      * @param surfaceView surface the editor renders into
      */
     public void initEditor(SurfaceView surfaceView) {
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
 
         // The editor is created once; later calls only hide the loading state.
         if (editor == null) {
             if (videoUri == null) {
-                view.showLoading();
+                view.dismissLoading();
                 view.showErrorRes(R.string.video_edit_init_failed);
                 return;
             }
@@ -166,7 +166,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             if (editor.init(surfaceView, view.getApplicationContext()) != 0) {
                 editor.onDestroy();
                 editor = null;
-                view.showLoading();
+                view.dismissLoading();
                 view.showErrorRes(R.string.video_edit_init_failed);
                 return;
             }
@@ -190,7 +190,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             applyMusicEffect(null);
         }
 
-        view.showLoading();
+        view.dismissLoading();
     }
 
     /**
@@ -226,7 +226,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
      * @param music the music to download
      */
     private void downloadMusic(final Music music) {
-        view.showToastRes(R.string.music_downloading);
+        view.showLoading(R.string.music_downloading);
 
         final FileDownloader downloader = FileDownloader.getInstance();
         downloader.download("http://files.example" + music.getFile(), Constants.CacheConfig.AUDIO_CACHE_DIR, new FileDownloader.DownloadListener() {
@@ -237,13 +237,13 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 Music.save(music);
                 VideoEditPresenter.this.music = music;
                 applyMusicEffect(music);
-                view.showLoading();
+                view.dismissLoading();
                 view.showMusic(music);
             }
 
             @Override
             public void onFailure() {
-                view.showLoading();
+                view.dismissLoading();
                 view.showMusicError(music, view.getString(R.string.music_download_error));
             }
 
@@ -304,7 +304,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
         long available = StorageUtils.getAvailableSize();
         // Requires at least 50,000,000 bytes (decimal 50 MB) free before composing.
         if (available < 50 * 1000 * 1000) {
-            view.showLoading();
+            view.dismissLoading();
             view.showError(view.getString(R.string.video_record_disk_empty));
             return;
         }
@@ -318,7 +318,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showLoading();
+                    view.dismissLoading();
                     view.showError(view.getString(R.string.video_record_disk_empty));
                 }
             });
@@ -340,7 +340,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showError(view.getString(R.string.video_edit_compose_error));
                         editor.resume();
                     }
@@ -375,7 +375,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showLoading();
+                            view.dismissLoading();
                             view.showError(view.getString(R.string.video_edit_compose_error));
                         }
                     });
@@ -420,7 +420,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showLoading();
+                    view.dismissLoading();
                     view.showResult(videoPath, coverPath);
                 }
             });
@@ -444,7 +444,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showLoading();
+                            view.dismissLoading();
                             view.showError(view.getString(R.string.video_edit_compose_error));
                         }
                     });

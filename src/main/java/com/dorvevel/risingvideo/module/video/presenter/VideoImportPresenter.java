@@ -53,7 +53,7 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
      * Load videos from local storage.
      */
     public void loadLocalVideos() {
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
 
         loadThread = new Thread(new Runnable() {
             @Override

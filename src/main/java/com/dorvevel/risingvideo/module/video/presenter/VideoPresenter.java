@@ -28,7 +28,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     public void requestStsToken() {
         if (!stsRequested) {
             stsRequested = true;
-            subscribe(getApi().getStsToken(1), new BaseSubscriber<STSToken>() {
+            request(getApi().getStsToken(1), new BaseSubscriber<STSToken>() {
                 @Override
                 public void onSuccess(STSToken token, int returnCode) {
                     // The cache is written before the event is posted, so subscribers find the
@@ -46,7 +46,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     }
 
     public void likeVideo(final Video item){
-        subscribe(getApi().likeVideo(item.getVid()), new BaseSubscriber() {
+        request(getApi().likeVideo(item.getVid()), new BaseSubscriber() {
             @Override
             public void onSuccess(Object o, int returnCode) {
                 onLiked((String) o, returnCode);
@@ -70,8 +70,8 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     }
 
     public void deleteVideo(final long videoId){
-        view.showToastRes(R.string.waiting);
-        subscribe(getApi().deleteVideo(videoId), new BaseSubscriber() {
+        view.showLoading(R.string.waiting);
+        request(getApi().deleteVideo(videoId), new BaseSubscriber() {
             @Override
             public void onSuccess(Object o, int returnCode) {
                 onDeleted((String) o, returnCode);
@@ -79,14 +79,14 @@ public class VideoPresenter extends BasePresenter<VideoView> {
 
             @Override
             public void onFailure(String msg, int errorCode) {
-                view.showLoading();
+                view.dismissLoading();
                 view.showError(msg);
             }
 
             // The view removes the video by the id this call was given, not by anything in the
             // response.
             public void onDeleted(String data, int returnCode) {
-                view.showLoading();
+                view.dismissLoading();
                 view.onVideoDeleted(videoId);
             }
         });

@@ -54,13 +54,13 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
         // The format string takes one integer percentage; 0 is shown before any progress callback
         // arrives.
         final String progressFormat = view.getString(R.string.video_publish_uploading);
-        view.showToast4(String.format(progressFormat, 0));
+        view.showLoading(String.format(progressFormat, 0));
         //获取上传视频凭证STS
-        subscribe(getApi().b(2), new BaseSubscriber<STSToken>() {
+        request(getApi().b(2), new BaseSubscriber<STSToken>() {
 
             @Override
             public void onFailure(String message, int code) {
-                view.showLoading();
+                view.dismissLoading();
                 view.showError(message);
             }
 
@@ -130,7 +130,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                         VideoPublishPresenter.this.videoId = videoId;
                         coverUrl = imagePath;
                         localPath = path;
-                        view.showLoading();
+                        view.dismissLoading();
                         view.onUploadSuccess(videoId, imagePath);
                     }
                 });
@@ -141,7 +141,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.showError(view.getString(R.string.video_publish_failed));
                     }
                 });
@@ -158,11 +158,11 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        subscribe(getApi().b(2), new BaseSubscriber<STSToken>() {
+                        request(getApi().b(2), new BaseSubscriber<STSToken>() {
 
                             @Override
                             public void onFailure(String message, int code) {
-                                view.showLoading();
+                                view.dismissLoading();
                                 view.showError(message);
                             }
 
@@ -187,7 +187,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                     public void run() {
                         // Percentage is computed in long arithmetic before division, e.g. 3000000
                         // * 100 / 12000000 = 25; a totalSize of 0 would throw ArithmeticException.
-                        view.showToast4(String.format(progressFormat, uploadedSize * 100 / totalSize));
+                        view.showLoading(String.format(progressFormat, uploadedSize * 100 / totalSize));
                     }
                 });
             }
@@ -206,7 +206,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
      * @param origin         是否保存到相册
      */
     public void publishVideo(String imgUrl, String videoId, String title, String summary, PoiItem currentAddress, Music music, final boolean origin) {
-        view.showToastRes(R.string.waiting);
+        view.showLoading(R.string.waiting);
         //发布视频
         PublishRequest request = new PublishRequest(
                 title,
@@ -216,7 +216,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                 music != null ? music.getMid() : null,
                 videoId,
                 imgUrl);
-        subscribe(getApi().a(request), new BaseSubscriber() {
+        request(getApi().a(request), new BaseSubscriber() {
             @Override
             public void onSuccess(Object data, int code) {
                 // The response body is cast to String; a non-String body would throw
@@ -226,7 +226,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
 
             @Override
             public void onFailure(String message, int code) {
-                view.showLoading();
+                view.dismissLoading();
                 view.showError(message);
             }
 
@@ -259,7 +259,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showLoading();
+                                        view.dismissLoading();
                                         view.onPublishSuccess();
                                     }
                                 });
@@ -267,13 +267,13 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                         });
                         mediaScanner.connect();
                     } else {
-                        view.showLoading();
+                        view.dismissLoading();
                         view.onPublishSuccess();
                     }
 
 
                 } else {
-                    view.showLoading();
+                    view.dismissLoading();
                     view.onPublishSuccess();
                 }
             }

@@ -56,7 +56,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
         // A null recorder leaves every later method a no-op, since each one checks recorder first.
         this.recorder = AliyunRecorderCreator.getRecorderInstance(view);
         if (recorder == null) {
-            view.hideLoading();
+            view.dismissLoading();
             return;
         }
         recorder.setDisplayView(surfaceView);
@@ -101,7 +101,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideLoading();
+                            view.dismissLoading();
                         }
                     });
                 }

@@ -9,16 +9,12 @@ import android.widget.TextView;
 
 import com.dorvevel.risingvideo.R;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OptionViewTest {
 
     @Test
