@@ -10,30 +10,25 @@ import com.dorvevel.risingvideo.ThisApp;
  */
 public class PreferenceHelper {
 
-    private static PreferenceHelper instance;
+    private static final PreferenceHelper instance = new PreferenceHelper();
 
-    private final SharedPreferences preferences;
-
-    private PreferenceHelper(Context context) {
-        preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized PreferenceHelper getInstance() {
-        if (instance == null) {
-            instance = new PreferenceHelper(ThisApp.getContext());
-        }
+    public static PreferenceHelper getInstance() {
         return instance;
     }
 
+    private SharedPreferences preferences() {
+        return ThisApp.getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return preferences().getString(key, null);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public void remove(String key) {
-        preferences.edit().remove(key).apply();
+        preferences().edit().remove(key).apply();
     }
 }

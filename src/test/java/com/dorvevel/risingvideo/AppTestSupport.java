@@ -1,0 +1,78 @@
+package com.dorvevel.risingvideo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorvevel.risingvideo.base.Constants;
+import com.dorvevel.risingvideo.module.mine.bean.UserInfo;
+import com.dorvevel.risingvideo.network.RetrofitClient;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+
+import stubs.server.StubServer;
+
+/**
+ * Runs the app's tests against stubs/server: one server per test sandbox, started before the app
+ * reads its server setting, and a fresh logged-out session for each test, as a new process has.
+ */
+public abstract class AppTestSupport {
+
+    protected static final StubServer server;
+
+    static {
+        try {
+            server = StubServer.start(0);
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("risingvideo.server", server.address());
+    }
+
+    @Before
+    public void freshSession() {
+        Constants.SessionState.userInfo = UserInfo.load();
+        Constants.SessionState.cookie = null;
+    }
+
+    /** Runs the main looper until the condition holds, while network replies come in. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last code the SMS gateway sent to the number. */
+    protected static String smsCodeFor(String mobile) {
+        List<String> log = server.smsLog();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).startsWith(mobile + " ")) {
+                return log.get(i).substring(mobile.length() + 1);
+            }
+        }
+        throw new AssertionError("no SMS to " + mobile);
+    }
+
+    /** Logs in through the app's own API client, as the login screen does, and keeps the user. */
+    protected static UserInfo loginAs(String mobile) {
+        RetrofitClient.getApiService().getSmsCode(mobile).blockingFirst();
+        UserInfo user = RetrofitClient.getApiService().fastLogin(mobile, smsCodeFor(mobile), 0, null)
+                .blockingFirst().getData();
+        Constants.SessionState.userInfo = user;
+        user.save(user);
+        return user;
+    }
+}
