@@ -71,10 +71,10 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                             public void onPlay(Music music,int position) {
                                 ((MusicCategoryPresenter) getPresenter()).play(music);
                             }
-                        }, true)).setLoadListener(new CommonPagerRecyclerView.LoadListener() {
+                        }, true)).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
             // A refresh reloads from page 1, and onMusicPageLoaded then clears the old items.
             @Override
-            public void onRefresh() {
+            public void onRetry() {
                 musicAdapter.setSelectable(true);
                 ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), 1);
             }
@@ -92,7 +92,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPageVisible(int state) {
             }
         });
     }
@@ -185,7 +185,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
     @Override
     public void onMusicPageFailed(int requestCode, int currentPage, String error) {
         if (currentPage == 1) {
-            mRvMusic.showError(error);
+            mRvMusic.setMessage(error);
             musicAdapter.notifyDataSetChanged();
         } else {
             ToastUtil.show(ToastUtil.Result.ERROR, error);

@@ -141,28 +141,28 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                 });
 
         mRvCategory
-                .withLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
-                .withMode(0)
-                .withEmptyIcon(R.mipmap.ic_music_empty)
-                .withEmptyText(R.string.music_empty)
-                .withAdapter(categoryAdapter = new MusicCategoryAdapter(this, R.layout.adapter_music_category_list_item, new ArrayList<MusicCategory>(), new BaseRecyclerAdapter.RecyclerItemClickListener<MusicCategory>() {
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
+                .setScrollDirection(0)
+                .setEmptyIcon(R.mipmap.ic_music_empty)
+                .setEmptyText(R.string.music_empty)
+                .setAdapter(categoryAdapter = new MusicCategoryAdapter(this, R.layout.adapter_music_category_list_item, new ArrayList<MusicCategory>(), new BaseRecyclerAdapter.RecyclerItemClickListener<MusicCategory>() {
 
                     @Override
                     public void onItemClick(MusicCategory item, int position) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("category", item);
-                        ActivityNavigator.getInstance().startForResult(MusicListActivity.this, MusicCategoryActivity.class, bundle, REQUEST_CATEGORY, true);
+                        ActivityNavigator.getInstance().startActivityForResult(MusicListActivity.this, MusicCategoryActivity.class, bundle, REQUEST_CATEGORY, true);
                     }
                 }))
-                .withPagerListener(new CommonPagerRecyclerView.PagerListener() {
+                .setPagerListener(new CommonPagerRecyclerView.LoadListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onRetry() {
                         categoryAdapter.setSelectable(true);
                         ((MusicListPresenter) getPresenter()).loadCategories(FIRST_PAGE);
                     }
 
                     @Override
-                    public void onScrolled(int scrollX) { }
+                    public void onPageVisible(int scrollX) { }
 
                     @Override
                     public void onLoadMore(int remainScrollX) {
@@ -207,7 +207,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
         switch (v.getId()) {
             case R.id.et_search:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ActivityNavigator.getInstance().startForResult(MusicListActivity.this, MusicSearchActivity.class, null, 1, true);
+                    ActivityNavigator.getInstance().startActivityForResult(MusicListActivity.this, MusicSearchActivity.class, null, 1, true);
                     break;
                 }
             default:

@@ -81,11 +81,11 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
             }
         });
         mRvMusic
-                .withLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
-                .withEmptyIcon(R.mipmap.ic_music_empty)
-                .withEmptyText(R.string.music_empty)
-                .withEmptyTextColor(R.color.color_aaaaaa)
-                .withAdapter(searchAdapter = new MusicAdapter(this, R.layout.adapter_music_list_item, new ArrayList<Music>(), new MusicAdapter.ClickListener<Music>() {
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
+                .setEmptyIcon(R.mipmap.ic_music_empty)
+                .setEmptyText(R.string.music_empty)
+                .setMessageColor(R.color.color_aaaaaa)
+                .setAdapter(searchAdapter = new MusicAdapter(this, R.layout.adapter_music_list_item, new ArrayList<Music>(), new MusicAdapter.ClickListener<Music>() {
 
                     @Override
                     public void onFavorChanged(int position, Music data, boolean isFavour) {
@@ -101,14 +101,14 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
                         ((MusicSearchPresenter) getPresenter()).play(music);
                     }
                 }, true))
-                .withPagerListener(new CommonPagerRecyclerView.PagerListener() {
+                .setPagerListener(new CommonPagerRecyclerView.LoadListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onRetry() {
                         searchAdapter.setSelectable(true);
                         ((MusicSearchPresenter) getPresenter()).searchMusic(keyword, 1);
                     }
 
-                    @Override public void onScrolled(int scrollX) { }
+                    @Override public void onPageVisible(int scrollX) { }
 
                     @Override
                     public void onLoadMore(int clampedScrollX) {
@@ -178,7 +178,7 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
         // A page-1 failure shows the message inside the list. A failure on a later page only shows
         // a toast.
         if (page == 1) {
-            mRvMusic.showMessage(errorTag);
+            mRvMusic.setMessage(errorTag);
             searchAdapter.notifyDataSetChanged();
         } else {
             ToastUtil.show(ToastUtil.Result.ERROR, errorTag);

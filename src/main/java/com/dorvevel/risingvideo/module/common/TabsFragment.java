@@ -123,9 +123,9 @@ public class TabsFragment extends BaseFragment {
     public TabsFragment setTabFragments(List<BaseRecyclerAdapter> adapterList,
                                         final int layoutType, final int spanCount,
                                         final List<Integer> titleResList,
-                                        final List<Integer> paddingList,
-                                        final List<Integer> spaceList,
-                                        final List<Integer> emptyIconSizeList) {
+                                        final List<Integer> emptyTextList,
+                                        final List<Integer> emptyIconList,
+                                        final List<Integer> textColorList) {
         if (adapterList != null && adapterList.size() > 0) {
             mVpData.setAdapter(new BasePagerAdapter<BaseRecyclerAdapter>
                     (adapterList, R.layout.adapter_tabs_list_item) {
@@ -136,10 +136,10 @@ public class TabsFragment extends BaseFragment {
                             .setLayoutManager(layoutType == 1 ?
                                     new LinearLayoutManager(TabsFragment.this.getContext(), LinearLayoutManager.VERTICAL, false) :
                                     new GridLayoutManager(TabsFragment.this.getContext(), spanCount))
-                            .setItemSpace(spaceList.get(position))
-                            .setListPadding(paddingList.get(position))
-                            .setEmptyIconSize(emptyIconSizeList.get(position))
-                            .setAdapter(adapter).setLoadListener(new CommonPagerRecyclerView.LoadListener() {
+                            .setEmptyText(emptyTextList.get(position))
+                            .setEmptyIcon(emptyIconList.get(position))
+                            .setMessageColor(textColorList.get(position))
+                            .setAdapter(adapter).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
                         @Override
                         public void onLoadMore(int state) {
                             if (tabListener != null) {
@@ -148,11 +148,11 @@ public class TabsFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onLoaded(int loadedTotalCount) {
+                        public void onPageVisible(int loadedTotalCount) {
                         }
 
                         @Override
-                        public void onRefresh() {
+                        public void onRetry() {
                             if (tabListener != null) {
                                 tabListener.onTabReselected(position);
                             }
@@ -306,7 +306,7 @@ public class TabsFragment extends BaseFragment {
     public void setPageEmptyText(int position, String text) {
         if (mVpData != null) {
             CommonPagerRecyclerView pager = (CommonPagerRecyclerView) mVpData.getChildAt(position);
-            pager.setEmptyText(text);
+            pager.setMessage(text);
         }
     }
 

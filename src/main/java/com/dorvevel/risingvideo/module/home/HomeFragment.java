@@ -88,7 +88,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             public void onPlayError() {
                 // A playback failure reloads the feed without the pull-to-refresh path, so the
                 // error view and refresh state stay as they are.
-                getPresenter().showVideos(false);
+                getPresenter().refreshStsToken(false);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 if (!Constants.SessionState.userInfo.isLogin()) {
                     ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
                 } else {
-                    getPresenter().zanVideo(video);
+                    getPresenter().handleVideo(video);
                 }
             }
 
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                         video.getImgurl(), getString(R.string.app_share)), true, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        getPresenter().shareVideo(video.getVid());
+                        getPresenter().handleVideoById(video.getVid());
                     }
 
                     @Override
@@ -154,17 +154,17 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         mRvVideos.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
                 .setEmptyIcon(R.mipmap.ic_video_empty_dark).setEmptyText(R.string.mine_videos_empty)
                 .setAdapter(mAdapter)
-                .setListener(new CommonPagerRecyclerView.LoadListener() {
+                .setPagerListener(new CommonPagerRecyclerView.LoadListener() {
                     @Override
-                    public void onReload() {
+                    public void onRetry() {
                         // setSelectable(true) marks a request as in flight; showVideos clears it
                         // once a page lands.
                         mAdapter.setSelectable(true);
-                        loadData();
+                        onViewReady();
                     }
 
                     @Override
-                    public void onPageSelected(int visiblePosition) {
+                    public void onPageVisible(int visiblePosition) {
                         // -1 means no page is settled; it is ignored.
                         if (visiblePosition > -1) {
                             // A new page starts playing, and pull-to-refresh is allowed only on
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                         // more pages the request is skipped.
                         if (mAdapter.hasMore()) {
                             mAdapter.setSelectable(true);
-                            getPresenter().getVideos(mAdapter.getPageIndex() + 1);
+                            getPresenter().loadVideos(mAdapter.getPageIndex() + 1);
                         }
                     }
                 });
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             @Override
             public void onRefresh() {
                 mSwipeRefreshLayout.setRefreshing(true);
-                getPresenter().getVideos(1);
+                getPresenter().loadVideos(1);
             }
         });
         // Pull-to-refresh stays off until a first page with items has loaded.
@@ -237,9 +237,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    protected void loadData() {
+    protected void onViewReady() {
         // true takes the pull-to-refresh path in showLoading, which starts loading page 1.
-        getPresenter().showVideos(true);
+        getPresenter().refreshStsToken(true);
     }
 
     @OnClick({R.id.iv_search})
@@ -252,25 +252,25 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void showLoading(boolean pullToRefresh) {
+    public void onStsTokenReady(boolean pullToRefresh) {
         // Only a full reload resets the error text and turns off pull-to-refresh; any other call
         // does nothing.
         if (pullToRefresh) {
             mErrorView.setMessage(R.string.loading);
             mSwipeRefreshLayout.setEnabled(false);
-            getPresenter().getVideos(1);
+            getPresenter().loadVideos(1);
         }
     }
 
     @Override
-    public void showError(boolean pullToRefresh, String message) {
+    public void onStsTokenFailed(boolean pullToRefresh, String message) {
         ToastUtil.show(ToastUtil.Result.ERROR, message);
         if (pullToRefresh) {
             mErrorView.setMessage(message);
             mErrorView.setOnActionClickListener(new ErrorView.OnActionClickListener() {
                 @Override
                 public void onActionClick() {
-                    loadData();
+                    onViewReady();
                 }
             });
             mErrorView.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 mErrorView.setOnActionClickListener(new ErrorView.OnActionClickListener() {
                     @Override
                     public void onActionClick() {
-                        getPresenter().getVideos(1);
+                        getPresenter().loadVideos(1);
                     }
                 });
                 mErrorView.setVisibility(View.VISIBLE);
@@ -365,11 +365,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void onDownloadSuccess() {
+    public void onDownloadComplete() {
         ToastUtil.show(ToastUtil.Result.SUCCESS, R.string.video_card_download_success);
     }
 
-    @Override
     public void onDownloadError(String message) {
         ToastUtil.show(ToastUtil.Result.ERROR, message);
     }
@@ -396,7 +395,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         if (ActivityStack.getInstance().currentActivity() != null
                 && getActivity() != null
                 && ActivityStack.getInstance().currentActivity() == getActivity()) {
-            getPresenter().downloadVideo(event.getVid());
+            getPresenter().handleCommonRequest(event.getVid());
         }
     }
 
@@ -431,7 +430,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     @Override
     public void onLogoutEvent(LogoutEvent event) {
-        loadData();
+        onViewReady();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.widget.ErrorView;
@@ -134,7 +135,7 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
                         // no request is in flight.
                         if (!mAdapter.isSelectable()) {
                             mAdapter.setSelectable(true);
-                            getPresenter().getUserVideos(mUid, 1);
+                            getPresenter().loadUserVideos(mUid, 1);
                         }
                     }
 
@@ -144,7 +145,7 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
                         // the next page only when more pages remain, and marks it in flight.
                         if (mAdapter.hasMore()) {
                             mAdapter.setSelectable(true);
-                            getPresenter().getUserVideos(mUid, mAdapter.getPageIndex() + 1);
+                            getPresenter().loadUserVideos(mUid, mAdapter.getPageIndex() + 1);
                         }
                     }
                 });
@@ -154,7 +155,7 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
     protected void onViewReady() {
         // getUserVideos also uses mUid, so it must be set first.
         mUid = getIntent().getLongExtra("uid", 0);
-        getPresenter().getUserInfo(mUid);
+        getPresenter().loadUserInfo(mUid);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
         // A null user hides the error view but keeps the info panel hidden, and videos are not
         // loaded.
         if (userInfo != null) {
-            ImageHelper.loadIntoTarget(this, "http://media.example" + userInfo.getHeadpic(), new SimpleTarget<GlideDrawable>() {
+            ImageHelper.loadIntoTarget(this, ApiConstants.FILE_URL + userInfo.getHeadpic(), new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
@@ -212,14 +213,14 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
             mTvZan.setText(String.valueOf(userInfo.getGoodnum()));
 
             // show videos
-            getPresenter().getUserVideos(mUid, 1);
+            getPresenter().loadUserVideos(mUid, 1);
 
             mInfoView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showError(String message) {
+    public void showUserInfoError(String message) {
         mErrorView.setMessage(message);
         mErrorView.setOnActionClickListener(new ErrorView.OnActionClickListener() {
             @Override
@@ -232,7 +233,7 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
     }
 
     @Override
-    public void showVideos(int pageIndex, BasePagerData<Video> data) {
+    public void showUserVideos(int pageIndex, BasePagerData<Video> data) {
         // Same paging rule as the feed: page 1 replaces the list, later pages are added at the
         // end.
         mAdapter.setPage(data.getPageno(), data.getPagetotal());
@@ -246,7 +247,7 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
     }
 
     @Override
-    public void showVideosError(int pageIndex, String message) {
+    public void showUserVideosError(int pageIndex, String message) {
         if (pageIndex == 1) {
             // A page 1 failure shows in the tab's empty view, not a toast; the notify redraws the
             // list so the empty state appears.

@@ -74,7 +74,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         mEtSearch.setHint(R.string.home_search_video_hint);
         mEtSearch.requestFocus();
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -175,7 +175,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
     }
 
     @Override
-    protected void refreshList() {
+    protected void onViewReady() {
         ((VideoSearchPresenter) getPresenter()).loadHistory();
     }
 
@@ -261,7 +261,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
         videoAdapter.setSelectable(false);
 
         // History is reloaded after every successful results page.
-        refreshList();
+        onViewReady();
     }
 
     @Override

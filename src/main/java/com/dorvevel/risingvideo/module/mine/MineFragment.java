@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseActivity;
@@ -81,7 +82,7 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
   TabsFragment tabsFragment;
 
   @Override
-  public BasePresenter createPresenter() {
+  public UserInfoPresenter createPresenter() {
     return createUserInfoPresenter();
   }
 
@@ -99,7 +100,6 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
     return false;
   }
 
-  @Override
   protected boolean hasBackButton() {
     return false;
   }
@@ -228,7 +228,7 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
     // A hidden fragment also receives onResume, so the refresh is skipped until it is shown;
     // onHiddenChanged covers that later switch.
     if (!isHidden()) {
-      initViews2();
+      onViewReady();
     }
   }
 
@@ -237,12 +237,12 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
     super.onHiddenChanged(hidden);
     ((BaseActivity) getActivity()).toggleStatusBar();
     if (!isHidden()) {
-      initViews2();
+      onViewReady();
     }
   }
 
   @Override
-  protected void initViews2() {
+  protected void onViewReady() {
     // If the session is not logged in, this posts a LogoutEvent instead of refreshing, and leaves
     // the handling to its subscribers.
     if (Constants.SessionState.userInfo.isLogin()) {
@@ -278,7 +278,7 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
       // 头像
       ImageHelper
           .loadIntoTarget(getActivity(),
-              "http://api.example" + Constants.SessionState.userInfo.getHeadpic(),
+              ApiConstants.FILE_URL + Constants.SessionState.userInfo.getHeadpic(),
               new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.widget.OptionView;
@@ -70,12 +71,12 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         setTitleAction(R.mipmap.ic_arrow_left, R.string.mine_info);
     }
 
     @Override
-    protected void initData() {
+    protected void onViewReady() {
         ((MineInfoPresenter) getPresenter()).refresh();
     }
 
@@ -94,7 +95,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
                 Bundle params = new Bundle();
                 params.putInt("type", 1);
                 params.putString("value", mOvNickname.getContent());
-                ActivityNavigator.getInstance().startActivityForResult2(this, MineInfoEditorActivity.class, params, REQUEST_NICKNAME, true);
+                ActivityNavigator.getInstance().startActivityForResult(this, MineInfoEditorActivity.class, params, REQUEST_NICKNAME, true);
             }
             break;
             case R.id.ov_sex: {
@@ -109,7 +110,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
                 Bundle params = new Bundle();
                 params.putInt("type", 2);
                 params.putString("value", mOvSign.getContent());
-                ActivityNavigator.getInstance().startActivityForResult2(this, MineInfoEditorActivity.class, params, REQUEST_SIGN, true);
+                ActivityNavigator.getInstance().startActivityForResult(this, MineInfoEditorActivity.class, params, REQUEST_SIGN, true);
             }
             break;
             default: {
@@ -126,7 +127,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
      * selected and the image shows on top of it. The last argument is the placeholder drawable.
      */
     private void loadAvatar(String url) {
-        url = "http://images.example" + url;
+        url = ApiConstants.FILE_URL + url;
         ImageHelper.loadIntoTarget(this, url, new SimpleTarget<GlideDrawable>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -236,12 +237,12 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
      * Required by MyVideoView. This screen has no video list, so both callbacks do nothing.
      */
     @Override
-    public void onVideoListLoaded(int refreshMode, int position, BasePagerData<Video> pagingData) {
+    public void showVideoPage(int refreshMode, int position, BasePagerData<Video> pagingData) {
 
     }
 
     @Override
-    public void onVideoListFailed(int refreshMode, int position, String message) {
+    public void showVideoError(int refreshMode, int position, String message) {
 
     }
 }

@@ -56,7 +56,7 @@ public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccou
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         // A missing "type" falls back to the nickname config. "local" defaults to false, which
         // sends the text to the server.
         type = getIntent().getIntExtra("type", 1);
@@ -71,13 +71,12 @@ public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccou
         save();
     }
 
-    @Override
     protected void onSaveClick() {
         save();
     }
 
     @Override
-    protected void initData() {
+    protected void onViewReady() {
         mEtContent.setText(getIntent().getStringExtra("value"));
         // The prefilled text is selected, so typing replaces it.
         Selection.selectAll(mEtContent.getText());

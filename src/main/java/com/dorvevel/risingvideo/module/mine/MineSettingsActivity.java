@@ -47,12 +47,12 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         setTitleAction(R.mipmap.ic_arrow_left, R.string.mine_settings);
     }
 
     @Override
-    protected void initData() {
+    protected void onViewReady() {
         ((MineSettingsPresenter) getPresenter()).calculateCache((PermissionRequester) this);
     }
 

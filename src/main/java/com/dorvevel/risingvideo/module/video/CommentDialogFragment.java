@@ -59,9 +59,9 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
 
   @Override
   protected void initViews() {
-    mRvComment.withLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
-        .withEmptyIcon(R.mipmap.ic_comment_empty).withEmptyText(R.string.video_card_comment_empty)
-        .withEmptyTextColor(R.color.color_aaaaaa).withAdapter(
+    mRvComment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
+        .setEmptyIcon(R.mipmap.ic_comment_empty).setEmptyText(R.string.video_card_comment_empty)
+        .setMessageColor(R.color.color_aaaaaa).setAdapter(
         adapter = new CommentAdapter(
             getContext(),
             R.layout.adapter_comment_list_item,
@@ -79,16 +79,16 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
 
               @Override
               public void onItemClick(Comment item, int position) {}
-            })).withLoadListener(new CommonPagerRecyclerView.LoadListener() {
+            })).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
       @Override
-      public void onRefresh() {
+      public void onRetry() {
         // The list is marked busy before the request and cleared in showComments or showResult.
         adapter.setSelectable(true);
         ((CommentPresenter) getPresenter()).loadComments(video.getVid(), 1);
       }
 
       @Override
-      public void onPageChange(int pageIndex) { }
+      public void onPageVisible(int pageIndex) { }
 
       @Override
       public void onLoadMore(int pageIndex) {
@@ -123,7 +123,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
   }
 
   @Override
-  protected void initViews2() {
+  protected void onViewReady() {
     // Runs after initViews, so the adapter already exists; it also reloads page 1 after a comment
     // is posted.
     video = getArguments().getParcelable("video");
@@ -157,7 +157,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
     // A failure on the first page shows the empty state, while a failure on a later page keeps the
     // loaded items and only toasts.
     if (pageno == 1) {
-      mRvComment.showEmptyMessage(result);
+      mRvComment.setMessage(result);
       adapter.notifyDataSetChanged();
     } else {
       ToastUtil.show(ToastUtil.Result.ERROR, result);
@@ -174,7 +174,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
   public void showDuration(String msg, long id) {
     EventBus.getDefault().post(new CommentEvent(video.getVid()));
     mEtComment.setText(null);
-    initViews2();
+    onViewReady();
   }
 
   @Override

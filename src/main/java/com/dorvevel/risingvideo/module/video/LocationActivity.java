@@ -41,9 +41,9 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
   @Override
   public void initViews() {
     setTitleAction(R.mipmap.ic_arrow_left, R.string.video_publish_location);
-    mRvLocation.withLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
-        .withEmptyIcon(R.mipmap.ic_exception).withEmptyText(R.string.video_publish_location_poi_empty)
-        .withAdapter(adapter = new PoiItemAdapter(this, R.layout.adapter_location_list_item,
+    mRvLocation.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
+        .setEmptyIcon(R.mipmap.ic_exception).setEmptyText(R.string.video_publish_location_poi_empty)
+        .setAdapter(adapter = new PoiItemAdapter(this, R.layout.adapter_location_list_item,
             new ArrayList<PoiItem>(), new BaseRecyclerAdapter.RecyclerItemClickListener<PoiItem>() {
           @Override
           public void onItemClick(PoiItem item, int position) {
@@ -52,15 +52,15 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
             setResult(RESULT_OK, getIntent().putExtra("poi", item));
             finish();
           }
-        })).withLoadListener(new CommonPagerRecyclerView.LoadListener() {
+        })).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
       @Override
-      public void onRefresh() {
+      public void onRetry() {
         adapter.setSelectable(true);
         ((LocationPresenter) getPresenter()).searchNearby(LocationActivity.this, 1);
       }
 
       @Override
-      public void onPageChange(int pageIndex) {
+      public void onPageVisible(int pageIndex) {
 
       }
 
@@ -129,7 +129,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
   @Override
   public void showAddress(int pageno, int pagetotal, String address) {
     if (pageno == 1) {
-      mRvLocation.showEmptyMessage(address);
+      mRvLocation.setMessage(address);
       adapter.notifyDataSetChanged();
     } else {
       ToastUtil.show(ToastUtil.Result.ERROR, address);

@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One card of the video feed: binds a Video to its views and owns one AliyunVodPlayer drawing into
- * a TextureView. Fields are set in initViews, then video and published in initViews2, so callbacks
- * that read video assume initViews2 has run.
+ * a TextureView. Fields are set in initViews, then video and published in onViewReady, so callbacks
+ * that read video assume onViewReady has run.
  */
 public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     @BindView(R.id.rl_content)
@@ -260,7 +260,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     }
 
     @Override
-    protected void initViews2() {
+    protected void onViewReady() {
         // Arguments come from newInstance; a missing "video" key leaves video null and the next
         // line throws.
         video = getArguments().getParcelable("video");
@@ -270,7 +270,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
         ImageHelper.loadImage(getContext(), video.getImgurl(), mIvVideoCover, 0, true);
         // The cover and avatar paths are relative and get the media host put in front; the
         // thumbnail URL is used as given.
-        ImageHelper.loadImage(getContext(), "http://media.example" + video.getPic(), mIvCover, 0);
+        ImageHelper.loadImage(getContext(), ApiConstants.FILE_URL + video.getPic(), mIvCover, 0);
         mTvShare.setText(String.valueOf(video.getSharenum()));
         mTvComment.setText(String.valueOf(video.getReviewnum()));
         mTvZan.setText(String.valueOf(video.getGoodnum()));
@@ -282,7 +282,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
         } else {
             mTvLocation.setVisibility(View.GONE);
         }
-        ImageHelper.loadImage(getContext(), "http://media.example" + video.getHeadpic(), mIvAvatar, R.mipmap.ic_avatar_default);
+        ImageHelper.loadImage(getContext(), ApiConstants.FILE_URL + video.getHeadpic(), mIvAvatar, R.mipmap.ic_avatar_default);
         mTvNickname.setText(video.getNickname());
         if (!TextUtils.isEmpty(video.getDes())) {
             mTvIntroduction.setText(video.getDes());
@@ -557,7 +557,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     }
 
     /**
-     * Any new card must be made through here, since initViews2 reads both argument keys.
+     * Any new card must be made through here, since onViewReady reads both argument keys.
      */
     public static VideoCardFragment newInstance(Video video, boolean published) {
         Bundle bundle = new Bundle();

@@ -46,7 +46,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasStatusBarPadding() {
         return true;
     }
 
@@ -60,7 +60,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // frame strip: an eighth of the usable width plus padding
         int width = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 20);
         ViewGroup.LayoutParams layoutParams = mFramesView.getLayoutParams();
@@ -74,7 +74,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
      * The duration falls back to 0 when the "duration" extra is absent.
      */
     @Override
-    protected void loadData() {
+    protected void onViewReady() {
         ((CropPresenter) getPresenter()).setupCrop(
                 mVideoView,
                 getIntent().getStringExtra("video"),

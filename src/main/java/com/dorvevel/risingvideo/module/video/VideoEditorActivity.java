@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.aliyun.struct.common.AliyunVideoParam;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.callback.ConfirmCallback;
@@ -62,7 +63,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasStatusBarPadding() {
         return true;
     }
 
@@ -76,7 +77,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // These keys must match VideoCropActivity.startRecording.
         videoUri = getIntent().getParcelableExtra("uri");
         videoParam = (AliyunVideoParam) getIntent().getSerializableExtra("param");
@@ -125,7 +126,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     }
 
     @Override
-    protected void loadData() {
+    protected void onViewReady() {
         ((VideoEditPresenter) getPresenter()).setVideoUri(videoUri);
         ((VideoEditPresenter) getPresenter()).setVideoParam(videoParam);
         ((VideoEditPresenter) getPresenter()).initEditor(mVideoView);
@@ -174,7 +175,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
                 onBackPressed();
                 break;
             case R.id.ll_music:
-                ActivityNavigator.getInstance().startActivityForResult2(this, MusicListActivity.class, null, REQUEST_MUSIC, true);
+                ActivityNavigator.getInstance().startActivityForResult(this, MusicListActivity.class, null, REQUEST_MUSIC, true);
                 break;
             case R.id.tv_next:
                 ((VideoEditPresenter) getPresenter()).composeVideo();
@@ -230,7 +231,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
 
     @Override
     public void setMusic(Music music) {
-        ImageHelper.loadImage(this, "http://media.example" + music.getPic(),
+        ImageHelper.loadImage(this, ApiConstants.FILE_URL + music.getPic(),
                 mIvCover, 0);
         // The padding spaces are part of the measured width. UNSPECIFIED specs measure the full
         // text on one line.
@@ -312,7 +313,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
         bundle.putString("video", videoPath);
         bundle.putString("cover", coverPath);
         bundle.putParcelable("music", ((VideoEditPresenter) getPresenter()).getMusic());
-        ActivityNavigator.getInstance().startActivityForResult2(this, VideoPublishActivity.class,
+        ActivityNavigator.getInstance().startActivityForResult(this, VideoPublishActivity.class,
                 bundle, REQUEST_PUBLISH, true);
     }
 

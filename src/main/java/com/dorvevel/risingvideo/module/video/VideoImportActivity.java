@@ -46,7 +46,7 @@ public class VideoImportActivity extends BaseMvpActivity implements LocalVideoVi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setToolbar(R.mipmap.ic_arrow_left, R.string.video_import);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Position 0 spans all 3 columns and every other cell takes one. This matches the
@@ -79,7 +79,7 @@ public class VideoImportActivity extends BaseMvpActivity implements LocalVideoVi
                     // Retry runs the whole local scan again.
                     @Override
                     public void onRetry() {
-                        loadData();
+                        onViewReady();
                     }
                 })
                 .setAdapter(localVideoAdapter = new LocalVideoAdapter(this,
@@ -117,7 +117,7 @@ public class VideoImportActivity extends BaseMvpActivity implements LocalVideoVi
     }
 
     @Override
-    protected void loadData() {
+    protected void onViewReady() {
         ((VideoImportPresenter) getPresenter()).loadLocalVideos();
     }
 

@@ -195,7 +195,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews2() {
+    protected void onViewReady() {
         // Marks the first load as in flight, which blocks load-more and error-view retries until a
         // result handler clears it.
         adapter.setLoading(true);

@@ -79,14 +79,14 @@ public class VideoPublishActivity extends BaseMvpActivity<VideoPublishPresenter>
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setTitleAction(R.mipmap.ic_arrow_left, R.string.video_publish);
         // Starts at the 50-character allowance before any text is typed.
         mTvWordsLeft.setText(String.format(getString(R.string.mine_settings_feedback_left_words), 50));
     }
 
     @Override
-    protected void initData() {
+    protected void onViewReady() {
         // Callers must supply the "video" and "cover" file paths and may supply "music".
         videoPath = getIntent().getStringExtra("video");
         coverPath = getIntent().getStringExtra("cover");
@@ -128,10 +128,10 @@ public class VideoPublishActivity extends BaseMvpActivity<VideoPublishPresenter>
                 bundle2.putInt("type", 3);
                 bundle2.putBoolean("local", true);
                 // The result comes back under REQUEST_SPOT with a "content" extra.
-                ActivityNavigator.getInstance().startActivityForResult2(this, MineInfoEditorActivity.class, bundle2, REQUEST_SPOT, true);
+                ActivityNavigator.getInstance().startActivityForResult(this, MineInfoEditorActivity.class, bundle2, REQUEST_SPOT, true);
                 break;
             case R.id.ov_location:                                                                              // 地址
-                ActivityNavigator.getInstance().startActivityForResult2(this, LocationActivity.class, null, REQUEST_LOCATION, true);
+                ActivityNavigator.getInstance().startActivityForResult(this, LocationActivity.class, null, REQUEST_LOCATION, true);
                 break;
             case R.id.tv_publish:                                                                                 // 确认发布
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.adapter.CommonViewHolder;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
@@ -39,11 +40,11 @@ public class MusicAdapter extends BaseRecyclerAdapter<Music> {
     public void bindItemData(CommonViewHolder holder, Music item, int position) {
         super.bindItemData(holder, item, position);
         // bind data
-        ImageHelper.loadRoundedImage(context, "http://api.musicapp.example" + item.getPic(),
+        ImageHelper.loadRoundedImage(context, ApiConstants.FILE_URL + item.getPic(),
                 (ImageView) holder.findView(R.id.iv_cover), radius, R.mipmap.ic_music_cover_default);
-        holder.setText2(R.id.tv_name, item.getTitle());
-        holder.setText2(R.id.tv_singer, item.getSinger());
-        holder.setText2(R.id.tv_duration, StringUtil.formatDuration(item.getTimes()));
+        holder.setText(R.id.tv_name, item.getTitle());
+        holder.setText(R.id.tv_singer, item.getSinger());
+        holder.setText(R.id.tv_duration, StringUtil.formatDuration(item.getTimes()));
         // favourite
         View vFavourite = holder.findView(R.id.iv_favourite);
         // The favour flag is 1 for a favourite; any other value shows the button unselected.

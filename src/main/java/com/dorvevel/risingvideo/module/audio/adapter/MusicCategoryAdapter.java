@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.adapter.CommonViewHolder;
 import com.dorvevel.risingvideo.module.audio.bean.MusicCategory;
@@ -25,8 +26,8 @@ public class MusicCategoryAdapter extends BaseRecyclerAdapter<MusicCategory> {
         super.bindItemData(holder, item, position);
         // The logo path from the item is appended to the fixed API host, so it must be a path that
         // begins at the host root.
-        ImageHelper.loadImage(context, "http://api.musicapp.example" + item.getLogopic(),
+        ImageHelper.loadImage(context, ApiConstants.FILE_URL + item.getLogopic(),
                 (ImageView) holder.findView(R.id.iv_cover), R.mipmap.ic_music_cover_default, true);
-        holder.setText2(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_name, item.getName());
     }
 }

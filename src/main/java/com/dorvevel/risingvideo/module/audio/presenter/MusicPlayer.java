@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.ThisApp;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
@@ -84,7 +85,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
         }
         currentMusic = music;
         try {
-            String path = "http://api.musicapp.example" + music.getFile();
+            String path = ApiConstants.FILE_URL + music.getFile();
             String localPath = Music.loadLocal(music.getMid());
             if (!TextUtils.isEmpty(localPath)) {
                 File localFile = new File(localPath);

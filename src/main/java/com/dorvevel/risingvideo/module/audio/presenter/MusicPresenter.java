@@ -3,6 +3,7 @@ package com.dorvevel.risingvideo.module.audio.presenter;
 import android.text.TextUtils;
 
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.ThisApp;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.mvp.BaseSubscriber;
@@ -95,7 +96,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
 
     private void downloadMusic(Music music) {
         view.showLoading(R.string.music_downloading);
-        FileDownloader.getInstance().download("http://api.musicapp.example" + music.getFile(), Constants.CacheConfig.AUDIO_CACHE_DIR,
+        FileDownloader.getInstance().download(ApiConstants.FILE_URL + music.getFile(), Constants.CacheConfig.AUDIO_CACHE_DIR,
                 new FileDownloader.DownloadListener() {
             @Override
             public void onSuccess(String path) {

@@ -51,7 +51,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     public void loadVideos(final int page) {
         // Pages hold 9 videos. The page number is echoed back so the view can tell a first load
         // from a later page.
-        request(getApi().getVideos(new VideoRequest(null, null, page, 9)),
+        request(getApi().getVideoList(new VideoRequest(null, null, page, 9)),
                 new BaseSubscriber<BasePagerData<Video>>() {
                     @Override
                     public void onFailure(String message, int errorCode) {

@@ -38,7 +38,7 @@ public class UserHomePresenter extends BasePresenter<UserHomeActivity> {
 
     public void loadUserVideos(long uid, final int page) {
         // The same 9-per-page query as the home feed, filtered by uid instead of by keyword.
-        request(getApi().getVideos(new VideoRequest(null, uid, page, 9)),
+        request(getApi().getVideoList(new VideoRequest(null, uid, page, 9)),
                 new BaseSubscriber<BasePagerData<Video>>() {
                     @Override
                     public void onFailure(String message, int errorCode) {

@@ -62,7 +62,7 @@ public class VideoSearchPresenter extends BasePresenter<VideoSearchActivity> {
         // Built before the request, so both callbacks report the same keyword and timestamp. The
         // time is when the search started, not when the results arrive.
         final VideoSearch search = new VideoSearch(keyword, System.currentTimeMillis());
-        request(getApi().getVideos(new VideoRequest(keyword, null, page, 9)),
+        request(getApi().getVideoList(new VideoRequest(keyword, null, page, 9)),
                 new BaseSubscriber<BasePagerData<Video>>() {
                     @Override
                     public void onFailure(String message, int errorCode) {

@@ -13,20 +13,20 @@ public class MineFeedbackPresenter extends BasePresenter<MineFeedbackActivity> {
 
     public void submitFeedback(String value) {
         view.showLoading(R.string.waiting);
-        request(getApi().submitFeedback(value),
+        request(getApi().sendFeedback(value),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
                         // showLoading is called on both success and failure, after the waiting
                         // toast, so the view leaves its waiting state before showing the outcome.
                         view.dismissLoading();
-                        view.onSubmitSuccess();
+                        view.onComplete();
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         view.dismissLoading();
-                        view.showFeedbackError(message);
+                        view.showMessage(message);
                     }
                 });
     }

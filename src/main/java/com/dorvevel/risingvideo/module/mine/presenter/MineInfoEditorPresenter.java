@@ -17,8 +17,8 @@ public class MineInfoEditorPresenter extends BasePresenter<MineInfoEditorActivit
         // Only type 1 goes to updateNickname; every other value, including 0 or 2, goes to
         // updateSign.
         request(type == 1
-                        ? getApi().updateNickname(value)
-                        : getApi().updateSign(value),
+                        ? getApi().editNickname(value)
+                        : getApi().editSign(value),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
@@ -33,13 +33,13 @@ public class MineInfoEditorPresenter extends BasePresenter<MineInfoEditorActivit
                         // before the view is told.
                         Constants.SessionState.userInfo.save();
                         view.dismissLoading();
-                        view.onFieldUpdated(value);
+                        view.showMessage(value);
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         view.dismissLoading();
-                        view.showErrorMessage(message);
+                        view.showWarning(message);
                     }
                 });
     }

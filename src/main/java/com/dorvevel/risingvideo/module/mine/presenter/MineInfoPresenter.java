@@ -63,7 +63,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                 // use request code 5, so the result handler can't tell them apart by code.
                 bundle.putInt("type", 1);//拍照
                 bundle.putBoolean("isCrop", true);
-                ActivityNavigator.getInstance().startActivityForResult2(MineInfoPresenter.this.view, PhotoSelectActivity.class, bundle, 5, false);
+                ActivityNavigator.getInstance().startActivityForResult(MineInfoPresenter.this.view, PhotoSelectActivity.class, bundle, 5, false);
                 photoDialog.dismiss();
             }
         });
@@ -75,7 +75,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 2);//相册
                 bundle.putBoolean("isCrop", true);
-                ActivityNavigator.getInstance().startActivityForResult2(MineInfoPresenter.this.view, PhotoSelectActivity.class, bundle, 5, false);
+                ActivityNavigator.getInstance().startActivityForResult(MineInfoPresenter.this.view, PhotoSelectActivity.class, bundle, 5, false);
                 photoDialog.dismiss();
             }
         });
@@ -101,7 +101,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(final String avatarUrl, int code) {
-                        request(getApi().updateHeadpic(avatarUrl),
+                        request(getApi().editHeadPic(avatarUrl),
                                 new BaseSubscriber<String>() {
                                     @Override
                                     public void onSuccess(String data, int code) {
@@ -110,13 +110,13 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                                         // not the local path.
                                         Constants.SessionState.userInfo.setHeadpic(avatarUrl);
                                         Constants.SessionState.userInfo.save();
-                                        view.onAvatarUpdated(avatarUrl);
+                                        view.showMessage(avatarUrl);
                                     }
 
                                     @Override
                                     public void onFailure(String message, int code) {
                                         view.dismissLoading();
-                                        view.showErrorMessage(message);
+                                        view.showNotice(message);
                                     }
                                 });
                     }
@@ -126,7 +126,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                         // An upload failure stops here; updateHeadpic is never called in that
                         // case.
                         view.dismissLoading();
-                        view.showErrorMessage(message);
+                        view.showNotice(message);
                     }
                 });
     }
@@ -169,20 +169,20 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
 
     private void updateSex(final int sex) {
         view.showLoading(R.string.waiting);
-        request(getApi().updateSex(sex),
+        request(getApi().editSex(sex),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
                         Constants.SessionState.userInfo.setSex(sex);
                         Constants.SessionState.userInfo.save();
                         view.dismissLoading();
-                        view.onSexUpdated(sex);
+                        view.updateTotal(sex);
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         view.dismissLoading();
-                        view.showErrorMessage(message);
+                        view.showNotice(message);
                     }
                 });
     }
@@ -208,7 +208,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                         calendar.set(year, month, day);
                         final String birthday = dateFormat.format(calendar.getTime());
                         view.showLoading(R.string.waiting);
-                        request(getApi().updateBirthday(birthday),
+                        request(getApi().editBirthday(birthday),
                                 new BaseSubscriber<String>() {
                                     @Override
                                     public void onSuccess(String data, int code) {
@@ -217,13 +217,13 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                                         Constants.SessionState.userInfo.setBirthday(birthday);
                                         Constants.SessionState.userInfo.save();
                                         view.dismissLoading();
-                                        view.onBirthdayUpdated(birthday);
+                                        view.showWarning(birthday);
                                     }
 
                                     @Override
                                     public void onFailure(String message, int code) {
                                         view.dismissLoading();
-                                        view.showErrorMessage(message);
+                                        view.showNotice(message);
                                     }
                                 });
                     }

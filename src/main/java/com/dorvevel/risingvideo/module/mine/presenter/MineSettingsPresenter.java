@@ -45,18 +45,18 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
 
     public void fetchSettings() {
         view.showLoading(R.string.waiting);
-        request(getApi().getSettings(),
+        request(getApi().getAbout(),
                 new BaseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data, int code) {
                         view.dismissLoading();
-                        view.showSettings(data);
+                        view.showMessage(data);
                     }
 
                     @Override
                     public void onFailure(String message, int code) {
                         view.dismissLoading();
-                        view.showFetchError(message);
+                        view.showWarning(message);
                     }
                 });
     }
@@ -100,7 +100,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                     public void onNext(Long size) {
                                         cacheSize = size;
                                         cacheReady = true;
-                                        view.showCacheSize(cacheSize, StorageUtils.formatSize(cacheSize));
+                                        view.showLikeResult(cacheSize, StorageUtils.formatSize(cacheSize));
                                     }
 
                                     @Override
@@ -109,7 +109,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                         // tap measures again instead of clearing.
                                         cacheSize = -1;
                                         cacheReady = true;
-                                        view.showCachePlaceholder(cacheSize,
+                                        view.showUnlikeResult(cacheSize,
                                                 ((Activity) requester).getString(R.string.mine_settings_cache_recalculate));
                                     }
 
@@ -126,7 +126,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                         // permission dialog, and keep the size at -1.
                         cacheSize = -1;
                         cacheReady = true;
-                        view.showCachePlaceholder(cacheSize,
+                        view.showUnlikeResult(cacheSize,
                                 ((Activity) requester).getString(R.string.mine_settings_cache_recalculate));
                         DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                     }
@@ -135,7 +135,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                     public void onPermissionsDenied(List<String> denied, List<String> neverAsked) {
                         cacheSize = -1;
                         cacheReady = true;
-                        view.showCachePlaceholder(cacheSize,
+                        view.showUnlikeResult(cacheSize,
                                 ((Activity) requester).getString(R.string.mine_settings_cache_recalculate));
                         DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                     }
@@ -158,7 +158,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
             calculateCache(requester);
         } else if (cacheSize < 104857.6F) {
             // less than 0.1 MB counts as empty
-            view.showInfoRes(R.string.mine_settings_cache_empty);
+            view.updateTotal(R.string.mine_settings_cache_empty);
         } else {
             confirmDialog = DialogUtil.showDialog(R.string.mine_settings_cache,
                     R.string.mine_settings_cache_confirm,
@@ -206,7 +206,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                                             @Override
                                                             public void onError(Throwable e) {
                                                                 view.dismissLoading();
-                                                                view.showCacheError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
+                                                                view.showError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
                                                             }
 
                                                             @Override
@@ -215,7 +215,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                                                 // empty message without measuring again.
                                                                 cacheSize = 0;
                                                                 view.dismissLoading();
-                                                                view.showInfoRes(R.string.mine_settings_cache_done);
+                                                                view.updateTotal(R.string.mine_settings_cache_done);
                                                             }
                                                         });
                                             }
@@ -225,14 +225,14 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                                 // Either permission callback here counts as a failed
                                                 // clear; the cache size is left unchanged.
                                                 view.dismissLoading();
-                                                view.showCacheError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
+                                                view.showError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
                                                 DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                                             }
 
                                             @Override
                                             public void onPermissionsDenied(List<String> denied, List<String> neverAsked) {
                                                 view.dismissLoading();
-                                                view.showCacheError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
+                                                view.showError(((Activity) requester).getString(R.string.mine_settings_cache_fail));
                                                 DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                                             }
                                         }, Permission.STORAGE_READ, Permission.STORAGE_WRITE);
@@ -263,13 +263,13 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                         public void onSuccess(String data, int code) {
                                             Constants.SessionState.userInfo.logout();
                                             view.dismissLoading();
-                                            view.onLogoutSuccess();
+                                            view.onComplete();
                                         }
 
                                         @Override
                                         public void onFailure(String message, int code) {
                                             view.dismissLoading();
-                                            view.showLogoutError(message);
+                                            view.showNotice(message);
                                         }
                                     });
                         }

@@ -84,7 +84,7 @@ public class UserInfoPresenter extends BasePresenter<MineDataView> {
      * Lists another user's videos, 9 to a page. Results are always reported under type 0.
      */
     public void loadVideosByUser(long userId, final int page) {
-        request(getApi().getVideos(new VideoRequest(null,
+        request(getApi().getVideoList(new VideoRequest(null,
                         userId,
                         page,
                         9)),

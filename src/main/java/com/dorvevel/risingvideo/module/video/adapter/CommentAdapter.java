@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.adapter.CommonViewHolder;
 import com.dorvevel.risingvideo.module.video.bean.Comment;
@@ -23,13 +24,13 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, Comment comment, int position) {
-        super.convert(holder, comment, position);
+    public void bindItemData(CommonViewHolder holder, Comment comment, int position) {
+        super.bindItemData(holder, comment, position);
 
-        ImageHelper.loadImage(context, "http://media.example" + comment.getHeadpic(), (ImageView) holder.findView(R.id.iv_avatar), R.mipmap.ic_avatar_default);
-        holder.setText2(R.id.tv_nickname, comment.getNickname());
-        holder.setText2(R.id.tv_content, comment.getContent());
-        holder.setText2(R.id.tv_time, comment.getCreatetime());
+        ImageHelper.loadImage(context, ApiConstants.FILE_URL + comment.getHeadpic(), (ImageView) holder.findView(R.id.iv_avatar), R.mipmap.ic_avatar_default);
+        holder.setText(R.id.tv_nickname, comment.getNickname());
+        holder.setText(R.id.tv_content, comment.getContent());
+        holder.setText(R.id.tv_time, comment.getCreatetime());
 
         TextView zanView = (TextView) holder.findView(R.id.tv_zan);
         zanView.setText(String.valueOf(comment.getGoodnum()));

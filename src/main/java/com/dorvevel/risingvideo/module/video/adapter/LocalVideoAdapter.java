@@ -41,8 +41,8 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideo> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, LocalVideo item, int position) {
-        super.convert(holder, item, position);
+    public void bindItemData(CommonViewHolder holder, LocalVideo item, int position) {
+        super.bindItemData(holder, item, position);
 
         ImageView thumbView = (ImageView) holder.findView(R.id.iv_thumb);
         TextView durationTV = (TextView) holder.findView(R.id.tv_duration);

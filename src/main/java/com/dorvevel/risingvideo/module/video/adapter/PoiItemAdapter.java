@@ -20,11 +20,11 @@ public class PoiItemAdapter extends BaseRecyclerAdapter<PoiItem> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, PoiItem item, int position) {
-        super.convert(holder, item, position);
+    public void bindItemData(CommonViewHolder holder, PoiItem item, int position) {
+        super.bindItemData(holder, item, position);
 
         // j() and k() are the PoiItem accessors used here for the name and address text.
-        holder.setText2(R.id.tv_name, item.j());
-        holder.setText2(R.id.tv_address, item.k());
+        holder.setText(R.id.tv_name, item.j());
+        holder.setText(R.id.tv_address, item.k());
     }
 }

@@ -43,8 +43,8 @@ public class VideoAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, Video video, int position) {
-        super.convert(holder, video, position);
+    public void bindItemData(CommonViewHolder holder, Video video, int position) {
+        super.bindItemData(holder, video, position);
 
         ImageView coverIV = (ImageView) holder.findView(R.id.iv_cover);
         TextView zanView = (TextView) holder.findView(R.id.tv_zan);

@@ -19,6 +19,7 @@ import com.aliyun.vodplayer.media.AliyunVidSts;
 import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.adapter.CommonViewHolder;
@@ -80,11 +81,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, Video item, int position) {
-        super.convert(holder, item, position);
+    public void bindItemData(CommonViewHolder holder, Video item, int position) {
+        super.bindItemData(holder, item, position);
         ImageView cover = (ImageView) holder.findView(R.id.iv_video_cover);
         ImageHelper.loadImage(context, item.getImgurl(), cover, 0, true);
-        ImageHelper.loadImage(context, "http://media.example" + item.getPic(),
+        ImageHelper.loadImage(context, ApiConstants.FILE_URL + item.getPic(),
                 (ImageView) holder.findView(R.id.iv_cover), 0);
         TextView zan = (TextView) holder.findView(R.id.tv_zan);
         zan.setText(String.valueOf(item.getGoodnum()));
@@ -113,7 +114,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
             location.setVisibility(View.GONE);
         }
         ImageView avatar = (ImageView) holder.findView(R.id.iv_avatar);
-        ImageHelper.loadImage(context, "http://media.example" + item.getHeadpic(), avatar,
+        ImageHelper.loadImage(context, ApiConstants.FILE_URL + item.getHeadpic(), avatar,
                 R.mipmap.ic_avatar_default);
         avatar.setTag(R.id.tag_item_key, item);
         avatar.setTag(R.id.tag_item_position, position);
@@ -494,8 +495,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     public void updateZan(ZanEvent event) {
-        // These update methods assume playingPosition is a valid index. They throw while it is
-        // still -1.
+        // Nothing is playing yet (-1), so there is no current row to update.
+        if (playingPosition < 0) {
+            return;
+        }
         Video video = getItems().get(playingPosition);
         // When the current item does not match the event, only the current row is rebound. The
         // video that the event refers to is not looked up.
@@ -512,6 +515,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     public void updateComment(CommentEvent event) {
+        if (playingPosition < 0) {
+            return;
+        }
         Video video = getItems().get(playingPosition);
         if (video.getVid() == event.getVid()) {
             // Each comment event adds exactly one to the local count. The event's own total is not
@@ -528,6 +534,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     public void updateShare(ShareEvent event) {
+        if (playingPosition < 0) {
+            return;
+        }
         Video video = getItems().get(playingPosition);
         if (video.getVid() == event.getVid()) {
             video.setSharenum(video.getSharenum() + 1);

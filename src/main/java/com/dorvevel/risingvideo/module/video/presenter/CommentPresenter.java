@@ -22,7 +22,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
         request(getApi().getComments(new CommentRequest(vid,page,9)), new BaseSubscriber<BasePagerData<Comment>>() {
             @Override
             public void onSuccess(BasePagerData<Comment> video, int returnCode) {
-                view.showResult(page, video);
+                view.showComments(page, video);
             }
 
             @Override
@@ -38,7 +38,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
             view.showToast5(view.getString(R.string.video_card_comment_error));
         } else{
             view.showLoading(R.string.waiting);
-            request(getApi().sendComment(vid,content), new BaseSubscriber() {
+            request(getApi().reviewVideo(vid,content), new BaseSubscriber() {
                 @Override
                 public void onSuccess(Object o, int returnCode) {
                     // The success payload is cast to String; a payload of another type throws
@@ -67,7 +67,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
      */
     public void toggleCommentLike(final Comment item, final int position){
         view.showLoading(R.string.waiting);
-        request(getApi().toggleCommentLike(item.getReviewid()), new BaseSubscriber() {
+        request(getApi().likeReview(item.getReviewid()), new BaseSubscriber() {
             @Override
             public void onSuccess(Object o, int returnCode) {
                 onToggled((String) o,returnCode);

@@ -19,6 +19,7 @@ import com.aliyun.struct.common.ScaleMode;
 import com.aliyun.struct.common.VideoDisplayMode;
 import com.aliyun.struct.effect.EffectBean;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
@@ -229,7 +230,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
         view.showLoading(R.string.music_downloading);
 
         final FileDownloader downloader = FileDownloader.getInstance();
-        downloader.download("http://files.example" + music.getFile(), Constants.CacheConfig.AUDIO_CACHE_DIR, new FileDownloader.DownloadListener() {
+        downloader.download(ApiConstants.FILE_URL + music.getFile(), Constants.CacheConfig.AUDIO_CACHE_DIR, new FileDownloader.DownloadListener() {
             @Override
             public void onSuccess(String file) {
                 // The download result is saved so later calls to applyMusic find the local copy.

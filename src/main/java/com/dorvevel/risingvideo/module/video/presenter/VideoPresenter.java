@@ -71,7 +71,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
 
     public void deleteVideo(final long videoId){
         view.showLoading(R.string.waiting);
-        request(getApi().deleteVideo(videoId), new BaseSubscriber() {
+        request(getApi().shareVideo(videoId), new BaseSubscriber() {
             @Override
             public void onSuccess(Object o, int returnCode) {
                 onDeleted((String) o, returnCode);
