@@ -10,8 +10,11 @@ import com.dorvevel.risingvideo.module.mine.bean.UserInfo;
 import com.dorvevel.risingvideo.network.RetrofitClient;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 
@@ -35,9 +38,13 @@ public abstract class AppTestSupport {
     }
 
     @Before
-    public void freshSession() {
+    public void freshSession() throws ReflectiveOperationException {
         Constants.SessionState.userInfo = UserInfo.load();
         Constants.SessionState.cookie = null;
+        // ButterKnife turns clicks back on with a post that a finished test may have dropped.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Runs the main looper until the condition holds, while network replies come in. */

@@ -333,12 +333,12 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     }
 
     /**
-     * Does nothing before playback has started, or while the player is not playing. Because this
-     * checks player.isPlaying(), a paused player skips the resume branch.
+     * Does nothing before playback has started. A playing video is paused, and a video the user
+     * paused is resumed.
      */
     private void togglePlayback() {
         if (video.getPlaying() != null) {
-            if (player.isPlaying()) {
+            if (player.isPlaying() || !video.getPlaying()) {
                 if (video.getPlaying()) {
                     player.pause();
                     coverAnimator.pause();

@@ -71,9 +71,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter implem
     }
 
     public final void setItem(int position, M m) {
-        // position equal to the count passes this check, and the following remove then throws
-        // IndexOutOfBoundsException.
-        if (getItemCount() != 0 && position <= getItemCount()) {
+        if (getItemCount() != 0 && position < getItemCount()) {
             this.items.remove(position);
             this.items.add(position, m);
             notifyItemChanged(position);

@@ -14,6 +14,7 @@ import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.aliyun.vodplayer.downloader.AliyunRefreshStsCallback;
 import com.aliyun.vodplayer.media.AliyunVidSts;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.module.common.view.DownloadView;
@@ -77,7 +78,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                     formBuilder.add("type", "1");
                     FormBody formBody = formBuilder.build();
                     Request.Builder builder = new Request.Builder()
-                            .url("https://video.example/videoservice/app/ssl/user/v1/ststoken").post(formBody);
+                            .url(ApiConstants.BASE_URL + "user/v1/ststoken").post(formBody);
                     Call call = RetrofitClient.getInstance().getClient().newCall(builder.build());
                     try {
                         Response response = call.execute();

@@ -416,7 +416,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
                 AliyunVodPlayer player = (AliyunVodPlayer) itemView.getTag(playerTagId);
                 // Checking the media's video id guards against a reused item view whose player
                 // belongs to a different video.
-                if (player != null && player.isPlaying() && player.getMediaInfo().getVideoId()
+                if (player != null && (player.isPlaying() || !video.getPlaying()) && player.getMediaInfo().getVideoId()
                         .equals(video.getVideoid())) {
                     ValueAnimator animator = (ValueAnimator) itemView.getTag(animationTagId);
                     if (video.getPlaying()) {
