@@ -41,6 +41,7 @@ public abstract class AppTestSupport {
     public void freshSession() throws ReflectiveOperationException {
         Constants.SessionState.userInfo = UserInfo.load();
         Constants.SessionState.cookie = null;
+        Constants.ClickThrottle.lastClickTime = 0;
         // ButterKnife turns clicks back on with a post that a finished test may have dropped.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

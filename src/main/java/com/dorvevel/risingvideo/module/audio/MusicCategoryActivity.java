@@ -1,5 +1,6 @@
 package com.dorvevel.risingvideo.module.audio;
 
+import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                             // returned must be a MusicCategoryPresenter.
                             @Override
                             public void onFavorChanged(int position, Music item, boolean isFavor) {
-                                ((MusicCategoryPresenter) getPresenter()).toggleFavor(requestCode, position, item, isFavor);
+                                ((MusicCategoryPresenter) getPresenter()).toggleFavor(this.position, position, item, isFavor);
                             }
 
                             @Override
@@ -68,7 +69,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                             }
 
                             @Override
-                            public void onPlay(Music music,int position) {
+                            public void onItemClick(Music music,int position) {
                                 ((MusicCategoryPresenter) getPresenter()).play(music);
                             }
                         }, true)).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
@@ -135,7 +136,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
      */
     @Override
     public void onMusicPlayed(Music music) {
-        setResult(RESULT_OK, getIntent().putExtra("music", music));
+        setResult(RESULT_OK, getIntent().putExtra("music", (Parcelable) music));
         finish();
     }
 

@@ -396,7 +396,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
      * Sends the chosen music back to the caller and closes the screen.
      */
     @Override public void onMusicPlayed(Music data) {
-        setResult(RESULT_OK, getIntent().putExtra("music", data));
+        setResult(RESULT_OK, getIntent().putExtra("music", (Parcelable) data));
         finish();
     }
 
@@ -424,7 +424,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
             ((MusicListPresenter) getPresenter()).playOrDownload(data);
         }
 
-        @Override public void onItemChoose(Music music, int itemPos) {
+        @Override public void onItemClick(Music music, int itemPos) {
             ((MusicListPresenter) getPresenter()).play(music);
         }
     }

@@ -1,5 +1,6 @@
 package com.dorvevel.risingvideo.module.audio;
 
+import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -97,7 +98,7 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
                         ((MusicSearchPresenter) getPresenter()).playOrDownload(data);
                     }
 
-                    @Override public void onItemChoose(Music music, int itemPos) {
+                    @Override public void onItemClick(Music music, int itemPos) {
                         ((MusicSearchPresenter) getPresenter()).play(music);
                     }
                 }, true))
@@ -215,7 +216,7 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
     }
 
     @Override public void onMusicPlayed(Music data) {
-        setResult(RESULT_OK, getIntent().putExtra("music", data));
+        setResult(RESULT_OK, getIntent().putExtra("music", (Parcelable) data));
         finish();
     }
 

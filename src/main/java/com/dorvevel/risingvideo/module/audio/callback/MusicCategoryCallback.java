@@ -12,13 +12,13 @@ public interface MusicCategoryCallback extends MusicCallback {
 
     void onCategoriesLoaded(int playPosition, BasePagerData<MusicCategory> data);
 
-    void onRecommendLoaded(int playPosition, BasePagerData<Music> data);
+    void onCategoriesFailed(int playPosition, String message);
 
-    void onRecommendFailed(int playPosition, String message);
+    void onHotMusicLoaded(int playPosition, BasePagerData<Music> data);
 
-    void onHotLoaded(int playPosition, BasePagerData<Music> data);
+    void onHotMusicFailed(int playPosition, String message);
 
-    void onHotFailed(int playPosition, String message);
+    void onFavouriteMusicLoaded(int playPosition, BasePagerData<Music> data);
 
-    void onCategoryFailed(int playPosition, String message);
+    void onFavouriteMusicFailed(int playPosition, String message);
 }

@@ -41,8 +41,7 @@ public class MusicListPresenter extends BasePresenter<MusicListActivity> impleme
                 if (page == 1) {
                     view.dismissLoading();
                 }
-                // Category failures are reported through onRecommendFailed.
-                view.onRecommendFailed(page, message);
+                view.onCategoriesFailed(page, message);
             }
         });
     }
@@ -53,12 +52,11 @@ public class MusicListPresenter extends BasePresenter<MusicListActivity> impleme
         request(getApi().getMusicList(new MusicRequest(null, 1, null, null, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
             @Override
             public void onSuccess(BasePagerData<Music> data, int code) {
-                view.onRecommendLoaded(page, data);
+                view.onHotMusicLoaded(page, data);
             }
             @Override
             public void onFailure(String message, int code) {
-                // Failures here are reported through onHotFailed.
-                view.onHotFailed(page, message);
+                view.onHotMusicFailed(page, message);
             }
         });
     }
@@ -68,12 +66,11 @@ public class MusicListPresenter extends BasePresenter<MusicListActivity> impleme
         request(getApi().getMusicList(new MusicRequest(null, null, null, 1, page, 9)), new BaseSubscriber<BasePagerData<Music>>() {
             @Override
             public void onSuccess(BasePagerData<Music> data, int code) {
-                view.onHotLoaded(page, data);
+                view.onFavouriteMusicLoaded(page, data);
             }
             @Override
             public void onFailure(String message, int code) {
-                // Failures here are reported through onCategoryFailed.
-                view.onCategoryFailed(page, message);
+                view.onFavouriteMusicFailed(page, message);
             }
         });
     }

@@ -108,7 +108,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
                 view.onMusicPlayed(music);
             }
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 view.dismissLoading();
                 view.onMusicPlayedWithTag(music, ThisApp.getContext().getString(R.string.music_download_error));
             }
