@@ -8,6 +8,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.module.common.view.LocationView;
 
@@ -81,22 +83,22 @@ public class LocationHelper {
      */
     public void searchNearbyPois(AMapLocation location, final int page, final LocationView view) {
         if (location != null) {
-            com.amap.api.services.poisearch.b.b_2 searchQuery = new com.amap.api.services.poisearch.b.b_2("", "", "");
-            searchQuery.b(10);
-            searchQuery.a(page);
+            PoiSearch.Query searchQuery = new PoiSearch.Query("", "", "");
+            searchQuery.setPageSize(10);
+            searchQuery.setPageNum(page);
 
-            com.amap.api.services.poisearch.b poiSearch = new com.amap.api.services.poisearch.b(context, searchQuery);
-            poiSearch.a(new com.amap.api.services.poisearch.b.c(new LatLonPoint(
+            PoiSearch poiSearch = new PoiSearch(context, searchQuery);
+            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(
                     location.getLatitude(), location.getLongitude())
                     , 1000));
-            poiSearch.a(new com.amap.api.services.poisearch.b.a() {
+            poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void a(com.amap.api.services.poisearch.a poiResult, int errorCode) {
+                public void onPoiSearched(PoiResult poiResult, int errorCode) {
                     // The search callback reports success as 1000.
-                    if (errorCode == 1000 && poiResult != null && poiResult.d() != null) {
-                        int pageCount = poiResult.a();
+                    if (errorCode == 1000 && poiResult != null && poiResult.getPois() != null) {
+                        int pageCount = poiResult.getPageCount();
                         if(view != null) {
-                            view.showPoiItems(page, pageCount, poiResult.d());
+                            view.showPoiItems(page, pageCount, poiResult.getPois());
                         }
                     } else {
                         if(view != null) {
@@ -106,10 +108,10 @@ public class LocationHelper {
                 }
 
                 @Override
-                public void a(PoiItem poiItem, int errorCode) {
+                public void onPoiItemSearched(PoiItem poiItem, int errorCode) {
                 }
             });
-            poiSearch.c();
+            poiSearch.searchPOIAsyn();
         }
     }
 

@@ -76,7 +76,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
 
   @Override
   protected void onViewReady() {
-    ((LocationPresenter) getPresenter()).startLocation((PermissionRequester) this);
+    ((LocationPresenter) getPresenter()).locate((PermissionRequester) this);
   }
 
   @Override
@@ -123,7 +123,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
     if (mRvLocation.getVisibility() == View.INVISIBLE) {
       mRvLocation.setVisibility(View.VISIBLE);
     }
-    showLoading();
+    dismissLoading();
   }
 
   @Override
@@ -137,6 +137,6 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
     if (mRvLocation.getVisibility() == View.INVISIBLE) {
       mRvLocation.setVisibility(View.VISIBLE);
     }
-    showLoading();
+    dismissLoading();
   }
 }

@@ -101,7 +101,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
     }
 
     @Override
-    public void setProgress(int duration) {
+    public void setDuration(int duration) {
         mTvTime.setText(String.format(getString(R.string.video_crop_time_picked), duration));
     }
 

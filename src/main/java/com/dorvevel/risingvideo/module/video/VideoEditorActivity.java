@@ -326,7 +326,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
                 // keeps the current music.
                 if (resultCode == RESULT_OK && data != null) {
                     Music music = data.getParcelableExtra("music");
-                    ((VideoEditPresenter) getPresenter()).setMusic(music);
+                    ((VideoEditPresenter) getPresenter()).applyMusic(music);
                 }
                 break;
         }

@@ -47,7 +47,7 @@ public class VideoImportActivity extends BaseMvpActivity implements LocalVideoVi
 
     @Override
     public void initViews() {
-        setToolbar(R.mipmap.ic_arrow_left, R.string.video_import);
+        setTitleAction(R.mipmap.ic_arrow_left, R.string.video_import);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Position 0 spans all 3 columns and every other cell takes one. This matches the
         // placeholder that showLocalVideo puts first.

@@ -185,7 +185,7 @@ public class VideoPublishActivity extends BaseMvpActivity<VideoPublishPresenter>
                 if (resultCode == RESULT_OK && data != null) {
                     // A null result clears both the stored location and the shown text.
                     location = data.getParcelableExtra("poi");
-                    mOvLocation.setContent(location == null ? "" : location.j());
+                    mOvLocation.setContent(location == null ? "" : location.getTitle());
                 }
                 break;
             default:

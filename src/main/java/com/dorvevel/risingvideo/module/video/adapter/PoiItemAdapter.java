@@ -24,7 +24,7 @@ public class PoiItemAdapter extends BaseRecyclerAdapter<PoiItem> {
         super.bindItemData(holder, item, position);
 
         // j() and k() are the PoiItem accessors used here for the name and address text.
-        holder.setText(R.id.tv_name, item.j());
-        holder.setText(R.id.tv_address, item.k());
+        holder.setText(R.id.tv_name, item.getTitle());
+        holder.setText(R.id.tv_address, item.getSnippet());
     }
 }

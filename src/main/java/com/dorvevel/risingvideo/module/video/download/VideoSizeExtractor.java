@@ -2,8 +2,9 @@ package com.dorvevel.risingvideo.module.video.download;
 
 import android.media.MediaMetadataRetriever;
 
-import com.alibaba.sdk.android.vod.upload.common.a.c;
+import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoSizeExtractor {
@@ -41,9 +42,9 @@ public class VideoSizeExtractor {
 
             int width = 0;
             int height = 0;
-            if( !c.a(widthString))
+            if( !TextUtils.isEmpty(widthString))
                 width = Integer.parseInt( widthString);
-            if( !c.a(heightString))
+            if( !TextUtils.isEmpty(heightString))
                 height = Integer.parseInt( heightString);
             result = new int[]{width, height};
 
@@ -52,7 +53,11 @@ public class VideoSizeExtractor {
             e.printStackTrace();
         } finally {
             // The retriever is released on every path, including after an exception.
-            media.release();
+            try {
+                media.release();
+            } catch (IOException ignored) {
+                // Nothing more to free.
+            }
         }
 
         return result;

@@ -121,7 +121,7 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
                         seekPos = (long) (duration * rightProgress / 100.0f);
                         endPos = seekPos;
                     }
-                    view.updateDuration((int) ((endPos - startPos) / 1000));
+                    view.setDuration((int) ((endPos - startPos) / 1000));
                     Logger.logError("seekPos=====>" + seekPos);
                     // The player shows the frame at the handle being dragged.
                     player.seekTo((int) seekPos);
@@ -142,7 +142,7 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
         try {
             // The range starts as the whole video: start 0, end duration.
             endPos = duration;
-            view.updateDuration((int) ((endPos - startPos) / 1000));
+            view.setDuration((int) ((endPos - startPos) / 1000));
         } catch (Exception e) {
             view.showError(activityRef.get().getString(R.string.video_crop_unsupported));
             activityRef.get().finish();
@@ -294,7 +294,7 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
         configPath = importer.generateProjectConfigure();
         // A null path means config generation failed, and an error is shown.
         if (configPath != null) {
-            view.onCropConfirmed(configPath, videoParam);
+            view.startRecording(configPath, videoParam);
             return;
         }
         view.showError(activityRef.get().getString(R.string.video_crop_failed));

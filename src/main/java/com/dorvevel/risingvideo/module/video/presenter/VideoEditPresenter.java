@@ -81,7 +81,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
         if (editor == null) {
             if (videoUri == null) {
                 view.dismissLoading();
-                view.showErrorRes(R.string.video_edit_init_failed);
+                view.showMessage(view.getString(R.string.video_edit_init_failed));
                 return;
             }
 
@@ -110,13 +110,13 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                         public void run() {
                             switch (errorCode) {
                                 case -100013:
-                                    view.showErrorRes(R.string.video_edit_pixel_unsupported);
+                                    view.setRatio(R.string.video_edit_pixel_unsupported);
                                     break;
                                 case -100003:
-                                    view.showErrorRes(R.string.video_edit_audio_unsupported);
+                                    view.setRatio(R.string.video_edit_audio_unsupported);
                                     break;
                                 case -100002:
-                                    view.showErrorRes(R.string.video_edit_video_unsupported);
+                                    view.setRatio(R.string.video_edit_video_unsupported);
                                     break;
                                 case 268443649:
                                 case 268443650:
@@ -141,14 +141,14 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                                 case 268468227:
                                 case 268468228:
                                 case 268468229:
-                                    view.showErrorRes(R.string.video_edit_decode_error);
+                                    view.setRatio(R.string.video_edit_decode_error);
                                     break;
                                 // This code restarts playback instead of showing an error.
                                 case 268468230:
                                     editor.play();
                                     break;
                                 default:
-                                    view.showErrorRes(R.string.video_edit_unknown_error);
+                                    view.setRatio(R.string.video_edit_unknown_error);
                                     break;
                             }
                         }
@@ -168,7 +168,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 editor.onDestroy();
                 editor = null;
                 view.dismissLoading();
-                view.showErrorRes(R.string.video_edit_init_failed);
+                view.showMessage(view.getString(R.string.video_edit_init_failed));
                 return;
             }
 
@@ -213,7 +213,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 music.setLocal(f.getAbsolutePath());
                 this.music = music;
                 applyMusicEffect(music);
-                view.showMusic(music);
+                view.setMusic(music);
                 return;
             }
         }
@@ -239,13 +239,13 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 VideoEditPresenter.this.music = music;
                 applyMusicEffect(music);
                 view.dismissLoading();
-                view.showMusic(music);
+                view.setMusic(music);
             }
 
             @Override
             public void onFailure() {
                 view.dismissLoading();
-                view.showMusicError(music, view.getString(R.string.music_download_error));
+                view.setMusicPath(music, view.getString(R.string.music_download_error));
             }
 
             @Override
@@ -300,13 +300,13 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
      */
     public void composeVideo() {
         final String waitingFormat = view.getString(R.string.video_edit_compose_waiting);
-        view.showToastText(String.format(waitingFormat, 0));
+        view.showLoading(String.format(waitingFormat, 0));
 
         long available = StorageUtils.getAvailableSize();
         // Requires at least 50,000,000 bytes (decimal 50 MB) free before composing.
         if (available < 50 * 1000 * 1000) {
             view.dismissLoading();
-            view.showError(view.getString(R.string.video_record_disk_empty));
+            view.showMessage(view.getString(R.string.video_record_disk_empty));
             return;
         }
 
@@ -320,7 +320,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 @Override
                 public void run() {
                     view.dismissLoading();
-                    view.showError(view.getString(R.string.video_record_disk_empty));
+                    view.showMessage(view.getString(R.string.video_record_disk_empty));
                 }
             });
 
@@ -328,7 +328,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
         }
 
         composing = true;
-        view.showComposing();
+        view.showEmpty();
 
         // The file name uses the current time in milliseconds, so each compose gets a new file.
         final String videoPath = Constants.CacheConfig.VIDEO_CACHE_DIR + File.separator + System.currentTimeMillis() + ".mp4";
@@ -342,7 +342,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                     @Override
                     public void run() {
                         view.dismissLoading();
-                        view.showError(view.getString(R.string.video_edit_compose_error));
+                        view.showMessage(view.getString(R.string.video_edit_compose_error));
                         editor.resume();
                     }
                 });
@@ -355,7 +355,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                     public void run() {
                         // Progress is capped at 100 before it is displayed.
                         int p = progress > 100 ? 100 : progress;
-                        view.showToastText(String.format(waitingFormat, p));
+                        view.showLoading(String.format(waitingFormat, p));
                     }
                 });
             }
@@ -363,8 +363,6 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             @Override
             public void onComposeCompleted() {
                 composing = false;
-
-                final com.bumptech.glide.c.a option = new com.bumptech.glide.c.a();
 
                 File cover = new File(Constants.CacheConfig.COVER_CACHE_DIR);
                 if (!cover.exists()) {
@@ -377,7 +375,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                         @Override
                         public void run() {
                             view.dismissLoading();
-                            view.showError(view.getString(R.string.video_edit_compose_error));
+                            view.showMessage(view.getString(R.string.video_edit_compose_error));
                         }
                     });
 
@@ -402,7 +400,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
 
                 // The fetcher is released inside generateThumbnails, on both the success path and
                 // the error path.
-                generateThumbnails(fetcher, option, videoPath, coverPath, times);
+                generateThumbnails(fetcher, videoPath, coverPath, times);
             }
         });
     }
@@ -413,7 +411,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
      * @param videoPath path of the composed video
      * @param times     remaining thumbnail times
      */
-    private void generateThumbnails(final AliyunIThumbnailFetcher fetcher, com.bumptech.glide.c.a requestOptions,
+    private void generateThumbnails(final AliyunIThumbnailFetcher fetcher,
                                     final String videoPath, final String coverPath, final List<Long> times) {
         // Recursion ends when the list is empty; only then is the result reported.
         if (times.size() == 0) {
@@ -422,7 +420,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 @Override
                 public void run() {
                     view.dismissLoading();
-                    view.showResult(videoPath, coverPath);
+                    view.showPath(videoPath, coverPath);
                 }
             });
         } else {
@@ -431,8 +429,8 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             fetcher.requestThumbnailImage(new long[]{times.remove(0)}, new AliyunIThumbnailFetcher.OnThumbnailCompletion() {
                 @Override
                 public void onThumbnailReady(ShareableBitmap bitmap, long time) {
-                    ImageHelper.saveBytes(bitmap.getData(), coverPath);
-                    generateThumbnails(fetcher, requestOptions, videoPath, coverPath, times);
+                    ImageHelper.saveBitmapToFile(bitmap.getData(), coverPath);
+                    generateThumbnails(fetcher, videoPath, coverPath, times);
                 }
 
                 @Override
@@ -446,7 +444,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                         @Override
                         public void run() {
                             view.dismissLoading();
-                            view.showError(view.getString(R.string.video_edit_compose_error));
+                            view.showMessage(view.getString(R.string.video_edit_compose_error));
                         }
                     });
                 }

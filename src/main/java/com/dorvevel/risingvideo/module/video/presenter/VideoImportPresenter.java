@@ -35,8 +35,8 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
             if (activity != null) {
                 // This is called for every delivered video, including a null one when nothing is
                 // found.
-                activity.showLoading();
-                activity.showVideo((LocalVideo) msg.getData().getParcelable("video"));
+                activity.dismissLoading();
+                activity.showLocalVideo((LocalVideo) msg.getData().getParcelable("video"));
             }
         }
     };

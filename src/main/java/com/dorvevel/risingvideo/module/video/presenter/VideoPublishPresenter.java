@@ -7,7 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback;
+import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClient;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
+import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
+import com.alibaba.sdk.android.vod.upload.session.VodHttpClientConfig;
+import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 import com.amap.api.services.core.PoiItem;
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.base.Constants;
@@ -29,7 +34,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
 
-    private com.alibaba.sdk.android.vod.upload.c uploadClient;
+    private VODSVideoUploadClient uploadClient;
     private Disposable disposable;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private String videoId;
@@ -48,7 +53,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
         // A finished upload is reused: once both the video id and cover URL are set, a repeat call
         // reports success again instead of uploading the file a second time.
         if (!TextUtils.isEmpty(videoId) && !TextUtils.isEmpty(coverUrl)) {
-            view.onUploadSuccess(videoId, coverUrl);
+            view.showUploadResult(videoId, coverUrl);
             return;
         }
         // The format string takes one integer percentage; 0 is shown before any progress callback
@@ -56,7 +61,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
         final String progressFormat = view.getString(R.string.video_publish_uploading);
         view.showLoading(String.format(progressFormat, 0));
         //获取上传视频凭证STS
-        request(getApi().b(2), new BaseSubscriber<STSToken>() {
+        request(getApi().getStsToken(2), new BaseSubscriber<STSToken>() {
 
             @Override
             public void onFailure(String message, int code) {
@@ -87,39 +92,39 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
         //创建上传客户端
         uploadClient = new VODSVideoUploadClientImpl(view.getApplicationContext());
         //调用客户端初始化方法
-        uploadClient.a();
+        uploadClient.init();
         //上传配置
-        com.alibaba.sdk.android.vod.upload.a.a vodConfig = new com.alibaba.sdk.android.vod.upload.a.a.a_2().a(2).b(15000)
-                .c(15000).a();
+        VodHttpClientConfig vodConfig = new VodHttpClientConfig.Builder().setMaxRetryCount(2).setConnectionTimeout(15000)
+                .setSocketTimeout(15000).build();
         //上传视频信息
-        com.alibaba.sdk.android.vod.upload.model.c customVideoUrl = new com.alibaba.sdk.android.vod.upload.model.c();
+        SvideoInfo customVideoUrl = new SvideoInfo();
         // The uploaded name is uid, underscore, current millis, then the local file name, e.g.
         // "42_1700000000000clip.mp4"; the timestamp keeps repeated uploads of the same file
         // distinct.
         String fileName = Constants.SessionState.userInfo.getUid() + "_" + System.currentTimeMillis() + new File(path).getName();
-        customVideoUrl.a(fileName);
-        customVideoUrl.b(title);
-        customVideoUrl.a(1);
+        customVideoUrl.setTitle(fileName);
+        customVideoUrl.setDesc(title);
+        customVideoUrl.setCateId(1);
         //发布给点播
-        com.alibaba.sdk.android.vod.upload.a.b uploadRequest = new com.alibaba.sdk.android.vod.upload.a.b.a()
-                .b(coverImgUrl)
-                .a(path)  //视频文件绝对路径
-                .c(sts.getAccessKeyId())
-                .d(sts.getAccessKeySecret())
-                .e(sts.getSecurityToken())
-                .g(sts.getExpiration())
-                .a(false)
-                .a(customVideoUrl)
-                .a(vodConfig) //上传配置
-                .a();
-        uploadClient.a(uploadRequest, new com.alibaba.sdk.android.vod.upload.b() {
+        VodSessionCreateInfo uploadRequest = new VodSessionCreateInfo.Builder()
+                .setImagePath(coverImgUrl)
+                .setVideoPath(path)  //视频文件绝对路径
+                .setAccessKeyId(sts.getAccessKeyId())
+                .setAccessKeySecret(sts.getAccessKeySecret())
+                .setSecurityToken(sts.getSecurityToken())
+                .setExpriedTime(sts.getExpiration())
+                .setIsTranscode(false)
+                .setSvideoInfo(customVideoUrl)
+                .setVodHttpClientConfig(vodConfig) //上传配置
+                .build();
+        uploadClient.uploadWithVideoAndImg(uploadRequest, new VODSVideoUploadCallback() {
 
             @Override
-            public void a() {
+            public void onUploadRetryResume() {
             }
 
             @Override
-            public void a(final String videoId, final String imagePath) {
+            public void onUploadSucceed(final String videoId, final String imagePath) {
                 // Upload callbacks are posted to the main looper because they touch view state and
                 // fields that the UI thread reads.
                 mainHandler.post(new Runnable() {
@@ -131,13 +136,13 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                         coverUrl = imagePath;
                         localPath = path;
                         view.dismissLoading();
-                        view.onUploadSuccess(videoId, imagePath);
+                        view.showUploadResult(videoId, imagePath);
                     }
                 });
             }
 
             @Override
-            public void b(final String videoId, final String imagePath) {
+            public void onUploadFailed(final String videoId, final String imagePath) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -148,17 +153,17 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
             }
 
             @Override
-            public void c(String videoId, final String imagePath) {
+            public void onUploadRetry(String videoId, final String imagePath) {
             }
 
             @Override
-            public void b() {
+            public void onSTSTokenExpried() {
                 // This callback fetches a fresh STS token and hands it to the running client so
                 // the upload can continue with new credentials.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        request(getApi().b(2), new BaseSubscriber<STSToken>() {
+                        request(getApi().getStsToken(2), new BaseSubscriber<STSToken>() {
 
                             @Override
                             public void onFailure(String message, int code) {
@@ -169,7 +174,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                             @Override
                             public void onSuccess(STSToken data, int code) {
                                 Constants.CacheConfig.videoStsToken = data;
-                                uploadClient.a(data.getAccessKeyId(),
+                                uploadClient.refreshSTSToken(data.getAccessKeyId(),
                                         data.getAccessKeySecret(),
                                         data.getSecurityToken(),
                                         data.getExpiration());
@@ -181,7 +186,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
             }
 
             @Override
-            public void a(final long uploadedSize, final long totalSize) {
+            public void onUploadProgress(final long uploadedSize, final long totalSize) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -211,12 +216,12 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
         PublishRequest request = new PublishRequest(
                 title,
                 summary,
-                currentAddress == null ? null : currentAddress.k(),
-                currentAddress == null ? null : currentAddress.h(),
+                currentAddress == null ? null : currentAddress.getSnippet(),
+                currentAddress == null ? null : currentAddress.getPoiId(),
                 music != null ? music.getMid() : null,
                 videoId,
                 imgUrl);
-        request(getApi().a(request), new BaseSubscriber() {
+        request(getApi().publishVideo(request), new BaseSubscriber() {
             @Override
             public void onSuccess(Object data, int code) {
                 // The response body is cast to String; a non-String body would throw
@@ -260,7 +265,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                                     @Override
                                     public void run() {
                                         view.dismissLoading();
-                                        view.onPublishSuccess();
+                                        view.showLoading4();
                                     }
                                 });
                             }
@@ -268,13 +273,13 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                         mediaScanner.connect();
                     } else {
                         view.dismissLoading();
-                        view.onPublishSuccess();
+                        view.showLoading4();
                     }
 
 
                 } else {
                     view.dismissLoading();
-                    view.onPublishSuccess();
+                    view.showLoading4();
                 }
             }
         });
@@ -285,7 +290,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
      */
     public void pauseUpload() {
         if (uploadClient != null) {
-            uploadClient.d();
+            uploadClient.pause();
         }
     }
 
@@ -294,7 +299,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
      */
     public void resumeUpload() {
         if (uploadClient != null) {
-            uploadClient.c();
+            uploadClient.resume();
         }
     }
 
@@ -307,7 +312,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
         if (uploadClient != null) {
             // The upload client is released with the view so callbacks stop reaching a detached
             // view.
-            uploadClient.e();
+            uploadClient.release();
         }
         // A scan still in progress is disconnected to avoid holding a service connection after the
         // view is gone.

@@ -286,7 +286,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
                 if (success) {
                     if (timelineView != null) {
                         timelineView.setDuration((int) duration);
-                        timelineView.a();
+                        timelineView.addSegmentBreak();
                     }
                 } else {
                     if (timelineView != null) {
@@ -465,7 +465,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
      */
     public void undoLastClip() {
         if (!recording && timelineView != null && timelineView.getClipCount() > 0) {
-            timelineView.c();
+            timelineView.markLastSelected();
         }
     }
 
@@ -474,7 +474,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
      */
     public void deleteLastPart() {
         if (!recording && clipManager != null && timelineView != null && timelineView.getClipCount() > 0) {
-            timelineView.b();
+            timelineView.removeLastSegment();
             clipManager.deletePart();
             // Removing a clip frees time, so the max-duration flag is cleared and the remaining
             // limit shown again.

@@ -11,7 +11,7 @@ public interface VideoRecordView extends BaseView {
 
     public void showMessage( String msg);
 
-    public void setProgress( int progress);
+    public void setDuration( int progress);
 
     /**
      * Hands the output file and video parameters to the view to start recording.
