@@ -105,6 +105,7 @@ public class MakingTest extends AppTestSupport {
         VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, toEditor).setup().get();
         editor.findViewById(R.id.ll_music).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).getNextStartedActivity();
         Music music = RetrofitClient.getApiService().getMusicList(new MusicRequest(null, 1, null, null, 1, 9))
                 .blockingFirst().getData().getList().get(0);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("music", (android.os.Parcelable) music));
