@@ -154,7 +154,7 @@ public class StubServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> vodVideos = new ConcurrentHashMap<>();
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
-    private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
+    private final List<byte[]> logs = Collections.synchronizedList(new ArrayList<byte[]>());
     private final JsonObject seed;
     private long nextUid;
     private long nextVid;
@@ -188,6 +188,11 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    /** The bodies the map SDK's log uploads brought, oldest first. */
+    public List<byte[]> logUploads() {
+        return logs;
     }
 
     /** The SMS gateway's log: "mobile code" per message sent. */
@@ -313,8 +318,9 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + esc(v.des) + "</h3><video src=\""
                         + API + "video/v1/play?vid=" + v.vid + "\" controls></video></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/log/upload")) {
-                logs.add(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-                json(ex, 200, ok(null));
+                // The map SDK's log service answers code 1 for a stored upload.
+                logs.add(readAll(ex.getRequestBody()));
+                json(ex, 200, Collections.singletonMap("code", 1));
             } else if (path.startsWith(API) && "POST".equals(ex.getRequestMethod())) {
                 Map<String, String> params = form(ex);
                 Object data;

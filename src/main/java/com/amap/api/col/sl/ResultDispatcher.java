@@ -198,7 +198,7 @@ public final class ResultDispatcher extends Handler {
                 break;
             }
             case 5: {
-                com.amap.api.services.help.InputTipsSearch.OnInputTipsListener lst = (com.amap.api.services.help.InputTipsSearch.OnInputTipsListener) msg.obj;
+                com.amap.api.services.help.Inputtips.InputtipsListener lst = (com.amap.api.services.help.Inputtips.InputtipsListener) msg.obj;
                 if (lst != null) {
                     // Raw list type. It stays null unless what is 1000, so the listener sees null
                     // along with any failing code.
@@ -206,7 +206,7 @@ public final class ResultDispatcher extends Handler {
                     if (msg.what == 1000) {
                         tips = msg.getData().getParcelableArrayList("result");
                     }
-                    lst.onGetInputTips(tips, msg.what);
+                    lst.onGetInputtips(tips, msg.what);
                 }
                 break;
             }
@@ -242,13 +242,13 @@ public final class ResultDispatcher extends Handler {
             case 7: {
                 BusLineQueryTask result = (BusLineQueryTask) msg.obj;
                 if (result != null) {
-                    com.amap.api.services.busline.BusQuerySearch.OnBusQuerySearchListener lst = result.listener;
+                    com.amap.api.services.busline.BusStationSearch.OnBusStationSearchListener lst = result.listener;
                     if (lst != null) {
-                        com.amap.api.services.busline.BusQueryResult query = null;
+                        com.amap.api.services.busline.BusStationResult query = null;
                         if (msg.what == 1000) {
                             query = result.query;
                         }
-                        lst.onBusQuerySearched(query, msg.what);
+                        lst.onBusStationSearched(query, msg.what);
                     }
                 }
                 break;
@@ -260,7 +260,7 @@ public final class ResultDispatcher extends Handler {
                 // Null and empty lists are skipped, so no callback fires and no error is reported.
                 if (aryLis != null && aryLis.size() != 0) {
                     for (com.amap.api.services.nearby.NearbySearch.NearbyListener busStation : aryLis) {
-                        busStation.onNearbyResult(msg.what);
+                        busStation.onUserInfoCleared(msg.what);
                     }
                 }
                 break;
@@ -277,7 +277,7 @@ public final class ResultDispatcher extends Handler {
                             cQuery = nearbySearchTask.query;
                         }
                         for (com.amap.api.services.nearby.NearbySearch.NearbyListener poi : pois) {
-                            poi.onNearbySearched(cQuery, msg.what);
+                            poi.onNearbyInfoSearched(cQuery, msg.what);
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public final class ResultDispatcher extends Handler {
                 List<com.amap.api.services.nearby.NearbySearch.NearbyListener> uploadLis = (List<com.amap.api.services.nearby.NearbySearch.NearbyListener>) msg.obj;
                 if (uploadLis != null && uploadLis.size() != 0) {
                     for (com.amap.api.services.nearby.NearbySearch.NearbyListener busStation : uploadLis) {
-                        busStation.onUploadResult(msg.what);
+                        busStation.onNearbyInfoUploaded(msg.what);
                     }
                 }
                 break;
@@ -306,22 +306,22 @@ public final class ResultDispatcher extends Handler {
                     // Values of what outside 1100 to 1105 are ignored without any callback.
                     switch (msg.what) {
                         case 1100:
-                            lst.onLocationShareResult(shareUrl, rCode);
+                            lst.onLocationShareUrlSearched(shareUrl, rCode);
                             break;
                         case 1101:
-                            lst.onBusLineShareResult(shareUrl, rCode);
+                            lst.onBusRouteShareUrlSearched(shareUrl, rCode);
                             break;
                         case 1102:
-                            lst.onBusLineIdShareResult(shareUrl, rCode);
+                            lst.onWalkRouteShareUrlSearched(shareUrl, rCode);
                             break;
                         case 1103:
-                            lst.onDriveViaPointShareResult(shareUrl, rCode);
+                            lst.onDrivingRouteShareUrlSearched(shareUrl, rCode);
                             break;
                         case 1104:
-                            lst.onNavigationShareResult(shareUrl, rCode);
+                            lst.onNaviShareUrlSearched(shareUrl, rCode);
                             break;
                         case 1105:
-                            lst.onPoiShareResult(shareUrl, rCode);
+                            lst.onPoiShareUrlSearched(shareUrl, rCode);
                             break;
                     }
                 }
@@ -341,7 +341,7 @@ public final class ResultDispatcher extends Handler {
                 } else if (msg.what == 701) {
                     CloudDetailTask mCloudDetailTask = (CloudDetailTask) msg.obj;
                     if (mCloudDetailTask != null) {
-                        mCloudDetailTask.listener.onCloudItemSearched(mCloudDetailTask.detail,
+                        mCloudDetailTask.listener.onCloudItemDetailSearched(mCloudDetailTask.detail,
                                 msg.arg2);
                     }
 
@@ -388,7 +388,7 @@ public final class ResultDispatcher extends Handler {
                         Bundle bundle = msg.getData();
                         if (bundle != null) {
                             int rCode = bundle.getInt("errorCode");
-                            lst.onRoutePOISearched(routePoiTask.query, rCode);
+                            lst.onRoutePoiSearched(routePoiTask.query, rCode);
                         }
                     }
                 }
@@ -405,7 +405,7 @@ public final class ResultDispatcher extends Handler {
                             int rCode = bundle.getInt("errorCode");
                             TrafficStatusResult trafficStatusResult = msg.getData()
                                     .getParcelable("result");
-                            lst.onTrafficSearched(trafficStatusResult, rCode);
+                            lst.onRoadTrafficSearched(trafficStatusResult, rCode);
                         }
                     }else if (msg.what == 301) {
                         Bundle bundle = msg.getData();
@@ -413,7 +413,7 @@ public final class ResultDispatcher extends Handler {
                             int rCode = bundle.getInt("errorCode");
                             TrafficStatusResult trafficStatusResult = msg.getData()
                                     .getParcelable("result");
-                            lst.onTrafficSearched(trafficStatusResult, rCode);
+                            lst.onRoadTrafficSearched(trafficStatusResult, rCode);
                         }
                     }else if (msg.what == 302) {
                         msg.getData();
@@ -459,7 +459,7 @@ public final class ResultDispatcher extends Handler {
         } catch (Throwable e) {
             // The report tags are fixed strings. Every failure in this method is logged under the
             // same pair.
-            ServiceErrorLog.report(e, "MessageHandler", "handleMessage");
+            ErrorLogger.logError(e, "MessageHandler", "handleMessage");
         }
 
     }
@@ -510,8 +510,8 @@ public final class ResultDispatcher extends Handler {
         /**
          * Read in family 7, and query is delivered only when what is 1000.
          */
-        public com.amap.api.services.busline.BusQuerySearch.OnBusQuerySearchListener listener;
-        public com.amap.api.services.busline.BusQueryResult query;
+        public com.amap.api.services.busline.BusStationSearch.OnBusStationSearchListener listener;
+        public com.amap.api.services.busline.BusStationResult query;
     }
 
      //逆地理编码查询任务
@@ -573,7 +573,7 @@ public final class ResultDispatcher extends Handler {
         /**
          * Delivered through onWeatherLiveSearched for what 1302.
          */
-        public com.amap.api.services.weather.WeatherLiveResult query;
+        public com.amap.api.services.weather.LocalWeatherLiveResult query;
         public com.amap.api.services.weather.WeatherSearch.OnWeatherSearchListener listener;
     }
 
@@ -582,7 +582,7 @@ public final class ResultDispatcher extends Handler {
         /**
          * Delivered through onWeatherForecastSearched for what 1301.
          */
-        public com.amap.api.services.weather.WeatherForecastResult query;
+        public com.amap.api.services.weather.LocalWeatherForecastResult query;
         public com.amap.api.services.weather.WeatherSearch.OnWeatherSearchListener listener;
     }
 }
