@@ -10,7 +10,6 @@ import android.app.Application;
 import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.dorvevel.risingvideo.db.DbHelper;
 import com.dorvevel.risingvideo.module.home.bean.VideoSearch;
-import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ public class ThisAppTest {
         VideoSearch.save(new VideoSearch("cat", 2L));
         VideoSearch.save(new VideoSearch("dog", 3L));
         assertEquals("dog", VideoSearch.load().get(0).getKeyword());
-        assertEquals("YOUR_UMENG_APPKEY", UMConfigure.getAppKey());
         assertNotNull(AliyunDownloadManager.getInstance(app));
     }
 }

@@ -147,10 +147,6 @@ class AliyunRecorder implements AliyunIRecorder {
         light = type;
     }
 
-    public FlashType getLight() {
-        return light;
-    }
-
     @Override
     public int getCameraCount() {
         return CAMERAS;

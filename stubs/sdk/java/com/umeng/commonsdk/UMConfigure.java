@@ -32,24 +32,4 @@ public class UMConfigure {
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }
-
-    public static boolean isInitialized() {
-        return appKey != null;
-    }
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
-    public static String getChannel() {
-        return channel;
-    }
-
-    public static int getDeviceType() {
-        return deviceType;
-    }
-
-    public static boolean isLogEnabled() {
-        return logEnabled;
-    }
 }

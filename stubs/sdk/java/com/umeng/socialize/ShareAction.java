@@ -68,20 +68,8 @@ public class ShareAction {
         });
     }
 
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    public UMWeb getWeb() {
-        return web;
-    }
-
     public UMImage getImage() {
         return image;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public static List<ShareAction> getShared() {

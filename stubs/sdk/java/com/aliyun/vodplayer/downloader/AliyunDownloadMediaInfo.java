@@ -15,24 +15,12 @@ public class AliyunDownloadMediaInfo {
         this.size = size;
     }
 
-    public String getVid() {
-        return vidSts.getVid();
-    }
-
     AliyunVidSts getVidSts() {
         return vidSts;
     }
 
     public String getSavePath() {
         return savePath;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     void setProgress(int progress) {

@@ -15,12 +15,4 @@ public class AliyunMediaInfo {
     public String getVideoId() {
         return videoId;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public long getDuration() {
-        return duration;
-    }
 }

@@ -49,10 +49,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         this.circlePlay = circlePlay;
     }
 
-    public boolean isCirclePlay() {
-        return circlePlay;
-    }
-
     public void setVideoScalingMode(VideoScalingMode mode) {
         this.scalingMode = mode;
     }

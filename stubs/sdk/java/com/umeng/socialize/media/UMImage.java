@@ -17,10 +17,6 @@ public class UMImage {
         this.resId = resId;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public int getResId() {
         return resId;
     }

@@ -81,10 +81,6 @@ class AliyunEditor implements AliyunIEditor {
         }
     }
 
-    public EffectBean getMusic() {
-        return music;
-    }
-
     @Override
     public void applyMusicWeight(int id, int weight) {
     }

@@ -37,10 +37,6 @@ public class LoadingDialog extends Dialog {
         }
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     protected void onStart() {
         super.onStart();

@@ -58,14 +58,6 @@ public class VideoSliceSeekBar extends View {
         invalidate();
     }
 
-    public float getLeftProgress() {
-        return left;
-    }
-
-    public float getRightProgress() {
-        return right;
-    }
-
     private float toProgress(float x) {
         return Math.max(0, Math.min(100, x * 100f / Math.max(1, getWidth())));
     }

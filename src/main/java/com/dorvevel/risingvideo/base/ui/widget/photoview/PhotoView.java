@@ -75,10 +75,6 @@ public class PhotoView extends AppCompatImageView {
         this.tapListener = listener;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     private void zoomTo(float target, float focusX, float focusY) {
         target = Math.max(1f, Math.min(MAX_SCALE, target));
         if (target == 1f) {

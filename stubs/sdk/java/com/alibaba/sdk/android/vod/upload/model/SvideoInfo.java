@@ -10,10 +10,6 @@ public class SvideoInfo {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
