@@ -1,4 +1,4 @@
-// Stand-in for Aliyun's short-video SDK: the SDK's HTTP layer. initOkHttpFinal() builds the one
+// Stand-in for Aliyun's VOD SDK: the SDK's HTTP layer. initOkHttpFinal() builds the one
 // OkHttp client that the SDK's other stand-ins send their requests with.
 package com.aliyun.vod.common.httpfinal;
 
