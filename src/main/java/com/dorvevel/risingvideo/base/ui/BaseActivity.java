@@ -294,7 +294,8 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     /**
-     * One dialog is reused per activity; a later call only updates its message and cancelability.
+     * One dialog is reused per activity; each call updates its message and cancelability and
+     * shows it if it is hidden.
      */
     public void showLoadingDialog(String message, boolean cancelable) {
         if (loadingDialog == null) {
