@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestSupport {
@@ -71,10 +74,12 @@ public class MainActivityTest extends AppTestSupport {
         waitFor(() -> feed(main) != null && feed(main).countItems() == 9);
         waitFor(() -> Boolean.TRUE.equals(feed(main).getItems().get(0).getPlaying()));
         assertTrue(feed(main).hasMore());
-        com.dorvevel.risingvideo.module.home.HomeFragment home = (com.dorvevel.risingvideo.module.home.HomeFragment)
-                main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-        home.getPresenter().loadVideos(2);
+        // A swipe to the last video of the page settles there: it plays, and the next page loads.
+        RecyclerView rv = ((CommonPagerRecyclerView) main.findViewById(R.id.rv_videos)).getRecyclerView();
+        rv.smoothScrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> feed(main).countItems() == 10);
+        assertTrue(Boolean.TRUE.equals(feed(main).getItems().get(8).getPlaying()));
         assertTrue(!feed(main).hasMore());
     }
 
