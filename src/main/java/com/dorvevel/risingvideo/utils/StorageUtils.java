@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import com.dorvevel.risingvideo.ThisApp;
+import com.dorvevel.risingvideo.base.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +41,7 @@ public class StorageUtils {
      * A new, empty JPEG file in the image cache folder, named by the time.
      */
     public static File createImageFile() {
-        File dir = new File(getCacheDirPath(ThisApp.getContext()), "IMAGE_CACHE");
+        File dir = new File(Constants.SessionState.IMAGE_CACHE_DIR);
         dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         try {

@@ -369,10 +369,6 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         ToastUtil.show(ToastUtil.Result.SUCCESS, R.string.video_card_download_success);
     }
 
-    public void onDownloadError(String message) {
-        ToastUtil.show(ToastUtil.Result.ERROR, message);
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onZanEvent(ZanEvent event) {
         mAdapter.updateZan(event);
