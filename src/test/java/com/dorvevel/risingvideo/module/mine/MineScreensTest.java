@@ -11,6 +11,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.dorvevel.risingvideo.base.ui.WebActivity;
 import com.dorvevel.risingvideo.base.ui.widget.OptionView;
 import com.dorvevel.risingvideo.module.mine.bean.UserInfo;
 import com.dorvevel.risingvideo.network.RetrofitClient;
+import com.dorvevel.risingvideo.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +57,28 @@ public class MineScreensTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
+        // Robolectric makes new folders for each test, while the app keeps its image folder from the
+        // sandbox's first test: the device's external storage is the one that folder stands in.
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(Constants.SessionState.IMAGE_CACHE_DIR).getParentFile().getParentFile().toPath());
+        // The album hands back a JPEG; the crop screen writes its result where it is told to.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, pick).setup().get();
+        Intent album = shadowOf(select).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photoUrl", photo.getPath()));
+        shadowOf(select).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        StorageUtils.copyFile(photo.getPath(), StorageUtils.getDataPath(select, cropped));
+        shadowOf(select).receiveResult(crop, Activity.RESULT_OK, null);
+        String photoUrl = shadowOf(select).getResultIntent().getStringExtra("photoUrl");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         waitFor(() -> Constants.SessionState.userInfo.getHeadpic() != null);
-        assertTrue(serverCopy().getHeadpic().endsWith("avatar.jpg"));
+        assertTrue(serverCopy().getHeadpic().endsWith(new File(photoUrl).getName()));
 
         activity.findViewById(R.id.ov_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.dorvevel.risingvideo.module.audio.bean.Music;
 import com.dorvevel.risingvideo.module.audio.bean.MusicRequest;
 import com.dorvevel.risingvideo.module.mine.bean.MyVideoRequest;
 import com.dorvevel.risingvideo.module.video.bean.Video;
+import com.dorvevel.risingvideo.module.video.widget.VideoSliceSeekBar;
 import com.dorvevel.risingvideo.network.RetrofitClient;
 import com.dorvevel.risingvideo.utils.StorageUtils;
 
@@ -204,5 +206,19 @@ public class MakingTest extends AppTestSupport {
         assertEquals(VideoEditorActivity.class.getName(), toEditor.getComponent().getClassName());
         Uri project = toEditor.getParcelableExtra("uri");
         assertEquals(15000, ProjectConfig.read(project.getPath()).duration());
+
+        // Back from the editor, the left handle moved to a fifth: the project holds only the new range.
+        VideoSliceSeekBar bar = (VideoSliceSeekBar) crop.findViewById(R.id.sb_frames);
+        float x = bar.getWidth() / 5f;
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 1, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("已选取12秒", ((TextView) crop.findViewById(R.id.tv_time)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        crop.findViewById(R.id.tv_next).performClick();
+        ProjectConfig second = ProjectConfig.read(((Uri) shadowOf(crop).getNextStartedActivity().getParcelableExtra("uri")).getPath());
+        assertEquals(1, second.clips.size());
+        assertEquals(3000, second.clips.get(0).start);
+        assertEquals(15000, second.clips.get(0).end);
     }
 }

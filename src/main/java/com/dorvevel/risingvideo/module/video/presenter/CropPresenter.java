@@ -290,7 +290,7 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
             mediaId = 0;
         }
         // Times are in milliseconds, taken from the seek bar handles.
-        importer.addVideo(videoPath, startPos, endPos, 0l, 0l, 0l, AliyunDisplayMode.DEFAULT);
+        mediaId = importer.addVideo(videoPath, startPos, endPos, 0l, 0l, 0l, AliyunDisplayMode.DEFAULT);
         configPath = importer.generateProjectConfigure();
         // A null path means config generation failed, and an error is shown.
         if (configPath != null) {
