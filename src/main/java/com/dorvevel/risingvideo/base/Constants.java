@@ -107,7 +107,7 @@ public class Constants {
         // 用户登录状态：已登录
         public static final int STATUS_NORMAL = 1;
         // 用户登录状态：注销中
-        public static final int STATUS_PENDING = 1;
+        public static final int STATUS_PENDING = 2;
         // 上传图片类型：图片
         public static final int TYPE_IMAGE = 2;
         // 上传图片类型：视频

@@ -13,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import com.dorvevel.risingvideo.AppTestSupport;
+import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.base.ui.BaseFragment;
+import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.mvp.BaseSubscriber;
 import com.dorvevel.risingvideo.module.account.LoginActivity;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
@@ -26,11 +29,14 @@ import com.dorvevel.risingvideo.utils.permission.Permission;
 import com.dorvevel.risingvideo.utils.permission.PermissionCallback;
 import com.dorvevel.risingvideo.utils.permission.PermissionManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -189,5 +195,38 @@ public class BaseLayerTest extends AppTestSupport {
         assertEquals("2/3", index.getText().toString());
         ((android.support.v4.view.ViewPager) browser.findViewById(com.dorvevel.risingvideo.R.id.vp_photos)).setCurrentItem(2);
         assertEquals("3/3", index.getText().toString());
+    }
+
+    public static class Page extends BaseFragment {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.layout_title;
+        }
+
+        @Override
+        protected void initViews() {
+        }
+    }
+
+    @Test
+    public void aPageBackFromTheBackStackStaysSubscribed() {
+        android.support.v4.app.FragmentManager fragments = Robolectric
+                .buildActivity(android.support.v4.app.FragmentActivity.class).setup().get().getSupportFragmentManager();
+        Page page = new Page();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new Page()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertTrue(page.isVisible());
+        assertTrue(EventBus.getDefault().isRegistered(page));
+    }
+
+    @Test
+    public void anAdapterHandedItsOwnListKeepsTheItems() {
+        BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(RuntimeEnvironment.getApplication(), 0,
+                new ArrayList<>(Arrays.asList("a", "b"))) {
+        };
+        adapter.setItems(adapter.getItems());
+        assertEquals(Arrays.asList("a", "b"), adapter.getItems());
     }
 }

@@ -89,9 +89,9 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration happens each time the view is created but unregistration only in onDestroy,
-        // so a second view creation registers twice, which the event bus rejects.
-        if (usesEventBus()) {
+        // The view is created again when the fragment comes back from the back stack, but it is
+        // unregistered only in onDestroy, so it registers once.
+        if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         onViewReady();

@@ -135,14 +135,16 @@ public class PhotoSelectActivity extends BaseActivity {
                             }
                             return;
                         } else {
-                            // 按 EXIF 方向旋转后另存，原图删除
+                            // 按 EXIF 方向旋转后另存，另存成功后删除拍照的原图（相册里的原图保留）
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             bitmap = ImageHelper.rotateBitmap(bitmap,
                                     orientation);
-                            StorageUtils.deleteFile(path);
                             if (bitmap != null) {
                                 File picture = ImageHelper.saveBitmap(bitmap);
                                 if (picture != null) {
+                                    if (ImageHelper.imageFile != null && path.equals(ImageHelper.imageFile.getAbsolutePath())) {
+                                        StorageUtils.deleteFile(path);
+                                    }
                                     if (isCrop) {
                                         ImageHelper.cropImage(activity, picture);
                                     } else {
@@ -209,7 +211,11 @@ public class PhotoSelectActivity extends BaseActivity {
             case 3: // 裁剪返回
                 if (RESULT_OK == resultCode) {
                     picture = ImageHelper.compressImage(ImageHelper.imageFile);
-                    returnPhotoUrl(picture.getAbsolutePath());
+                    if (picture != null) {
+                        returnPhotoUrl(picture.getAbsolutePath());
+                    } else {
+                        showToast3(getString(R.string.photo_create_error));
+                    }
                 } else {
                     finish();
                 }
@@ -218,7 +224,7 @@ public class PhotoSelectActivity extends BaseActivity {
                 if (RESULT_OK == resultCode) {
                     Uri uri = data.getParcelableExtra("uri");
                     String path = StorageUtils.getDataPath(this, uri);
-                    picture = ImageHelper.compressImage(new File(path));
+                    picture = path == null ? null : ImageHelper.compressImage(new File(path));
                     if (picture != null) {
                         returnPhotoUrl(picture.getAbsolutePath());
                     } else {

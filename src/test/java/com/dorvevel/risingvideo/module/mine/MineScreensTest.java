@@ -61,7 +61,7 @@ public class MineScreensTest extends AppTestSupport {
         // sandbox's first test: the device's external storage is the one that folder stands in.
         ShadowEnvironment.setExternalStorageDirectory(
                 new File(Constants.SessionState.IMAGE_CACHE_DIR).getParentFile().getParentFile().toPath());
-        // The album hands back a JPEG; the crop screen writes its result where it is told to.
+        // The album hands back a JPEG taken sideways; the crop screen writes its result where it is told to.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, pick).setup().get();
@@ -70,12 +70,16 @@ public class MineScreensTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        android.media.ExifInterface exif = new android.media.ExifInterface(photo.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(select).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         StorageUtils.copyFile(photo.getPath(), StorageUtils.getDataPath(select, cropped));
         shadowOf(select).receiveResult(crop, Activity.RESULT_OK, null);
         String photoUrl = shadowOf(select).getResultIntent().getStringExtra("photoUrl");
+        assertTrue("the album keeps its photo", photo.exists());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         waitFor(() -> Constants.SessionState.userInfo.getHeadpic() != null);
         assertTrue(serverCopy().getHeadpic().endsWith(new File(photoUrl).getName()));

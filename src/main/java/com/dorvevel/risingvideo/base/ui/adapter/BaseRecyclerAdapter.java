@@ -107,6 +107,8 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter implem
     }
 
     public void setItems(List<M> items) {
+        // A copy, since the list handed in may be the one that is cleared below.
+        items = items == null ? null : new ArrayList<>(items);
         if (this.items != null) {
             this.items.clear();
         } else {
@@ -122,6 +124,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter implem
      * Refills without notifying; the caller must notify. Null items throws here.
      */
     public void setItemsSilently(List<M> items) {
+        items = new ArrayList<>(items);
         if (this.items != null) {
             this.items.clear();
         } else {

@@ -82,6 +82,15 @@ public class CommonPagerRecyclerView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_common_pager_recyclerview, this, true);
         unbinder = ButterKnife.bind(this);
         mRvData.setEmptyView(mErrorView);
+        if (emptyIconResId != 0) {
+            mErrorView.setEmptyIcon(emptyIconResId);
+        }
+        if (emptyTextResId != 0) {
+            mErrorView.setEmptyString(emptyTextResId);
+        }
+        if (emptyColor != 0) {
+            mErrorView.mTvEmpty.setTextColor(emptyColor);
+        }
 
         mRvData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -187,14 +196,23 @@ public class CommonPagerRecyclerView extends FrameLayout {
         return mRvData;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
     /**
-     * After this the bound views are null, so the setters above must not be called on a detached
-     * instance.
+     * After this the bound views are null until the view is attached again, so the setters above
+     * must not be called on a detached instance.
      */
     @Override
     protected void onDetachedFromWindow() {
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         super.onDetachedFromWindow();
     }

@@ -57,10 +57,20 @@ public class ErrorView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Views detached earlier (a recycled list or pager page) come back bound.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
 
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
 
         super.onDetachedFromWindow();

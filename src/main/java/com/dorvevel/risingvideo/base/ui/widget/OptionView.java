@@ -69,10 +69,20 @@ public class OptionView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Views detached earlier (a recycled list or pager page) come back bound.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
 
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
 
         super.onDetachedFromWindow();

@@ -124,8 +124,9 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
      * 设置空页面提示语
      */
     public void setEmptyText(String text) {
-        // Offline, the given text is not stored or shown; it only becomes visible later if
+        // Offline, the given text is stored but not shown; it becomes visible when
         // setVisibility(VISIBLE) runs while online.
+        emptyText = text;
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             emptyTextView.setText(text);
         } else {
@@ -135,6 +136,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setEmptyText(int text) {
+        emptyText = getContext().getString(text);
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             emptyTextView.setText(text);
         } else {
@@ -155,6 +157,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
      * 设置空页面图片
      */
     public void setEmptyImg(int img) {
+        emptyImageRes = img;
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             emptyImageView.setImageResource(img);
         } else {
