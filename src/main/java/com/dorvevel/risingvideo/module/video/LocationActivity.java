@@ -114,7 +114,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
   @Override
   public void showPoiItems(int pageno, int pagetotal, List<PoiItem> poiItems) {
     adapter.setPage(pageno, pagetotal);
-    if (pageno == 1 && poiItems.size() > 0) {
+    if (pageno == 1) {
       adapter.setItems(null);
     }
     adapter.insertItems(adapter.countItems(), poiItems);

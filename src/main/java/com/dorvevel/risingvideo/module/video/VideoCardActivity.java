@@ -56,9 +56,12 @@ public class VideoCardActivity extends BaseMvpActivity
     video = getIntent().getParcelableExtra("video");
     // published defaults to true when the extra is missing.
     published = getIntent().getBooleanExtra("published", true);
-    fragment = VideoCardFragment.newInstance(video, published);
-    // The fragment is added on every initViews call, so a re-created activity adds a new instance.
-    getSupportFragmentManager().beginTransaction().add(R.id.fl_video, fragment).commit();
+    // A re-created activity keeps the fragment that the fragment manager restored.
+    fragment = (VideoCardFragment) getSupportFragmentManager().findFragmentById(R.id.fl_video);
+    if (fragment == null) {
+      fragment = VideoCardFragment.newInstance(video, published);
+      getSupportFragmentManager().beginTransaction().add(R.id.fl_video, fragment).commit();
+    }
   }
 
   @OnClick({R.id.iv_back})

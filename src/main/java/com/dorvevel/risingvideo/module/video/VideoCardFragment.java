@@ -132,9 +132,13 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                Surface previous = VideoCardFragment.this.surface;
                 VideoCardFragment.this.surface = new Surface(surface);
                 player.setSurface(VideoCardFragment.this.surface);
                 player.surfaceChanged();
+                if (previous != null) {
+                    previous.release();
+                }
             }
 
             @Override
@@ -442,16 +446,16 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     }
 
     /**
-     * Resuming calls start() again if the animator has started and resume() otherwise, so a
-     * started animator restarts from 0 degrees.
+     * Resuming calls resume() if the animator has started, so a paused disc goes on from where it
+     * stopped, and start() otherwise.
      */
     private void updateCoverAnimation(boolean isResuming) {
         if (coverAnimator != null) {
             if (isResuming) {
                 if (coverAnimator.isStarted()) {
-                    coverAnimator.start();
-                } else {
                     coverAnimator.resume();
+                } else {
+                    coverAnimator.start();
                 }
             } else {
                 coverAnimator.start();

@@ -224,7 +224,9 @@ public class VideoListFragment extends BaseFragment {
             }
             adapter.setLoading(false);
         }
-        mSlRefresh.setRefreshing(false);
+        if (mSlRefresh != null) {
+            mSlRefresh.setRefreshing(false);
+        }
 
     }
 
@@ -251,9 +253,17 @@ public class VideoListFragment extends BaseFragment {
 
     /**
      * A full-screen error appears only for a failed first page while the adapter reports position
-     * 0. Any other failure is shown as a toast so the existing cards stay visible.
+     * 0. Any other failure is shown as a toast so the existing cards stay visible. Either way the
+     * loading flag and the refresh spinner are cleared, so a retry can start.
      */
     public void onLoadError(int page, String message) {
+
+        if (adapter != null) {
+            adapter.setLoading(false);
+        }
+        if (mSlRefresh != null) {
+            mSlRefresh.setRefreshing(false);
+        }
 
         if (mVpVideo != null && adapter != null && page == 1 && adapter.getCurrentPosition() == 0) {
             mErrorView.setMessage(message);

@@ -134,7 +134,7 @@ public class MakingTest extends AppTestSupport {
         assertTrue(published.getImgurl().contains("/files/cover/"));
     }
 
-    /** The device's media library: two videos, one too short to use. */
+    /** The device's media library: two videos, one too short to use and unreadable. */
     public static class MediaLibrary extends ContentProvider {
         static File longVideo;
 
@@ -181,6 +181,8 @@ public class MakingTest extends AppTestSupport {
         MediaLibrary.longVideo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
         ProjectConfig.writeClip(MediaLibrary.longVideo.getPath(), 15000);
         Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addException(
+                DataSource.toDataSource(MediaLibrary.longVideo.getPath() + ".short"), new IllegalArgumentException("unreadable"));
         VideoImportActivity importer = Robolectric.buildActivity(VideoImportActivity.class).setup().get();
         CommonPagerRecyclerView grid = (CommonPagerRecyclerView) importer.findViewById(R.id.rv_videos);
         waitFor(() -> grid.getAdapter().countItems() == 3);

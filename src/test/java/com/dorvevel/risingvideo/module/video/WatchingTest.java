@@ -68,6 +68,17 @@ public class WatchingTest extends AppTestSupport {
     }
 
     @Test
+    public void aRecreatedCardPlaysOneVideo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCardActivity.class).putExtra("video", find("日出"));
+        VideoCardActivity activity = Robolectric.buildActivity(VideoCardActivity.class, intent).setup().recreate().get();
+        int cards = 0;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            cards += fragment instanceof VideoCardFragment ? 1 : 0;
+        }
+        assertEquals(1, cards);
+    }
+
+    @Test
     public void likesAVideoWhenLoggedIn() {
         loginAs("+8613600000001");
         VideoCardActivity activity = openCard(find("咖啡"));

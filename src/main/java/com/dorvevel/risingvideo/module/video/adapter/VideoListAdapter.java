@@ -68,7 +68,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
     public void setItems(List<Video> newItems) {
         // The view to stop has to be found before the items are replaced and the views removed,
         // otherwise its player can no longer be reached through the view tag.
-        if (newItems == null && playingPosition > -1) {
+        if (playingPosition > -1) {
             stopItemAt(playingPosition);
         }
         //清空原有View

@@ -254,15 +254,22 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
                 @Override
                 public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                     // The player is moved to a Surface made from the resized texture.
+                    Surface previous = CropPresenter.this.surface;
                     CropPresenter.this.surface = new Surface(surface);
                     player.setSurface(CropPresenter.this.surface);
+                    if (previous != null) {
+                        previous.release();
+                    }
                 }
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    if (CropPresenter.this.surface != null) {
+                        CropPresenter.this.surface.release();
+                    }
                     CropPresenter.this.surface = null;
-                    // Returns false, so the texture is not released here.
-                    return false;
+                    // Returning true lets the TextureView release the SurfaceTexture itself.
+                    return true;
                 }
 
                 @Override

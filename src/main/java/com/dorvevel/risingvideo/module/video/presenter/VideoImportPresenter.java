@@ -85,7 +85,7 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
                     }
 
                     videoCursor.moveToFirst();
-                    while (!videoCursor.isAfterLast()) {
+                    while (!videoCursor.isAfterLast() && !Thread.currentThread().isInterrupted()) {
                         LocalVideo video = new LocalVideo();
                         video.setId(videoCursor.getInt(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
                         video.setPath(videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
@@ -118,8 +118,13 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
                                     metadataRetriever = new MediaMetadataRetriever();
                                 }
 
-                                metadataRetriever.setDataSource(video.getPath());
-                                thumbnail = metadataRetriever.getFrameAtTime(0L);
+                                // A video that can't be read is listed without a thumbnail.
+                                try {
+                                    metadataRetriever.setDataSource(video.getPath());
+                                    thumbnail = metadataRetriever.getFrameAtTime(0L);
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             if (thumbnail != null) {
@@ -150,6 +155,14 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
                     if (videoCursor != null && !videoCursor.isClosed()) {
                         videoCursor.close();
                     }
+
+                    if (metadataRetriever != null) {
+                        try {
+                            metadataRetriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -157,10 +170,9 @@ public class VideoImportPresenter extends BasePresenter<VideoImportActivity> {
     }
 
     private void deliverVideo(LocalVideo video) {
-        // Thread.interrupted clears the flag, so only the first check after an interrupt sees it.
-        // Later videos would still be sent, and removeCallbacksAndMessages in detachView does not
-        // cover messages sent after it runs.
-        if (!Thread.interrupted()) {
+        // The interrupt flag is read without clearing it, so no video is sent once detachView has
+        // interrupted the loader; removeCallbacksAndMessages there drops those sent before.
+        if (!Thread.currentThread().isInterrupted()) {
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putParcelable("video", video);

@@ -20,8 +20,8 @@ public class VideoPresenter extends BasePresenter<VideoView> {
     }
 
     /**
-     * Static, so across all instances only the first requestStsToken call ever sends a request. It
-     * is never reset, even on failure, so a failed fetch is not retried.
+     * Static, so across all instances only the first requestStsToken call sends a request while it
+     * is in flight or has succeeded; a failure resets it, so a later call fetches again.
      */
     private static volatile boolean stsRequested = false;
 
@@ -39,6 +39,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
 
                 @Override
                 public void onFailure(String msg, int errorCode) {
+                    stsRequested = false;
                     view.showMessage(msg);
                 }
             });

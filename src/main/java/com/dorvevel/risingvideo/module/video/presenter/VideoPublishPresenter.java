@@ -89,7 +89,10 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
      * @param progressFormat 上传百分比格式
      */
     private void uploadVideo(STSToken sts, final String path, String coverImgUrl, String title, final String progressFormat) {
-        //创建上传客户端
+        //创建上传客户端，重试时先释放上一次的
+        if (uploadClient != null) {
+            uploadClient.release();
+        }
         uploadClient = new VODSVideoUploadClientImpl(view.getApplicationContext());
         //调用客户端初始化方法
         uploadClient.init();

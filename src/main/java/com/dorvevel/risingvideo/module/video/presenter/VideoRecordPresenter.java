@@ -227,6 +227,10 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
     }
 
     public void handleTouch(MotionEvent event) {
+        // The detectors are made with the recorder, so without one there is nothing to zoom or focus.
+        if (recorder == null) {
+            return;
+        }
         // Two or more fingers go to pinch zoom only; one finger goes to tap focus.
         if (event.getPointerCount() >= 2) {
             scaleDetector.onTouchEvent(event);
@@ -245,8 +249,10 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
             }
             // Zoom is re-applied because a restarted preview does not keep the previous zoom
             // level.
-            recorder.startPreview();
-            recorder.setZoom(zoomLevel);
+            if (recorder != null) {
+                recorder.startPreview();
+                recorder.setZoom(zoomLevel);
+            }
         }
     }
 
@@ -519,6 +525,8 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
 
     @Override
     public void detachView() {
+        // A delayed preview restart must not reach the destroyed recorder.
+        mainHandler.removeCallbacksAndMessages(null);
         if (recorder != null) {
             recorder.destroy();
         }
