@@ -83,6 +83,9 @@ public class TabsFragment extends BaseFragment {
                 .setTabColors(textColorRes, tabIndicatorColorRes)
                 .setPagerBackgroundRes(pagerBackgroundRes)
                 .setSlideEnabled(slideEnabled);
+        if (tabBackground != null) {
+            setTabBackground(tabBackground);
+        }
         // Forwards only the tab position to tabListener.
         mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mVpData) {
             @Override

@@ -35,11 +35,13 @@ public class SplashActivity extends BaseActivity {
     super.onNewIntent(intent);
   }
 
+  // Tied to the looper of the creating thread, so run fires on the UI thread.
+  private final Handler handler = new Handler();
+
   @Override
   public void initViews() {
-    // The Handler is tied to the looper of the calling thread, so run fires on the UI thread after
-    // 2000 ms.
-    new Handler().postDelayed(new Runnable() {
+    // Main opens after 2000 ms, unless this screen is destroyed first (a re-created one posts again).
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         ActivityNavigator.getInstance().startActivity(SplashActivity.this, MainActivity.class, null, false);
@@ -47,6 +49,12 @@ public class SplashActivity extends BaseActivity {
         finish();
       }
     }, 2000);
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @Override

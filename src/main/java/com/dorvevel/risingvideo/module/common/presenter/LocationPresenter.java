@@ -43,7 +43,6 @@ public class LocationPresenter extends BasePresenter<LocationView> {
         }
         // Reuse the cached location if it was obtained within the last minute
         if (lastLocation != null && System.currentTimeMillis() - lastLocationTime <= 60000) {
-            lastLocationTime = System.currentTimeMillis();
             view.dismissLoading();
             view.onLocated();
             return;

@@ -85,6 +85,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     @Override
     public void detachView() {
         if (commonPresenter != null) commonPresenter.detachView();
+        if (videoPresenter != null) videoPresenter.detachView();
         super.detachView();
     }
 }

@@ -195,6 +195,10 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
 
                                                             @Override
                                                             public void onSubscribe(Disposable d) {
+                                                                // A clear confirmed again during the delay replaces the earlier one.
+                                                                if (disposable != null) {
+                                                                    disposable.dispose();
+                                                                }
                                                                 disposable = d;
                                                             }
 
