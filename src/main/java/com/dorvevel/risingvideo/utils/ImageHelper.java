@@ -180,9 +180,12 @@ public class ImageHelper {
             try {
                 File outputFile = TextUtils.isEmpty(targetFileName) ? StorageUtils.createImageFile() : new File(targetFileName);
                 FileOutputStream stream = new FileOutputStream(outputFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 targetFile = outputFile;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -282,7 +285,7 @@ public class ImageHelper {
         if (imageFile != null) {
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(context, "com.dorvevel.risingvideo.provider", imageFile)));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

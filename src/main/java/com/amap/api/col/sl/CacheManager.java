@@ -161,22 +161,21 @@ public final class CacheManager {
                 if (fileName.contains(".0")) {
                     String entryId = fileName.split("\\.")[0];
                     byte[] data = CacheReader.readEntry(store, entryId);
-                    // The size is added and the id is recorded before the quota check, so the
-                    // entry that crosses the quota is marked for deletion without being appended.
+                    // Only an entry that is appended is recorded for deletion, so the entry that
+                    // crosses the quota stays on disk for a later upload.
                     writeSize += data.length;
-                    deleteList.add(entryId);  //记录上传数据要删除的名称
                     // Example: with a quota of 100 and entries of 60 and 50, the second entry
-                    // brings the total to 110, so only the first 60 bytes are sent but both ids
-                    // are deleted.
+                    // brings the total to 110, so only the first 60 bytes are sent and only the
+                    // first id is deleted.
                     if (writeSize > config.limiter.getQuota()) {
                         break;
                     }
+                    deleteList.add(entryId);  //记录上传数据要删除的名称
                     config.cacheStrategy.append(data);
                 }
             }
 
-            // The strategy keeps whatever was appended earlier, so the merged bytes may include
-            // data from a previous call.
+            // Making the bytes empties the strategy, so the next call starts from nothing.
             byte[] finalData = config.cacheStrategy.toByteArray();
 
             return finalData;

@@ -117,7 +117,8 @@ public class DeviceUtils {
         String filename = packageName;
         String external = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Before API 19 the file lives in a hidden dot-file at the storage root. From API 19 it
-        // lives in the app-specific external directory, and getExternalFilesDir may return null.
+        // lives in the app-specific external directory, unless getExternalFilesDir returns null
+        // while storage is unavailable; then only the internal copy is used.
         int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
         File sd = null;
         if (sdkVersion < 19) {
@@ -126,13 +127,13 @@ public class DeviceUtils {
         String uuid = null;
         File installation = new File(context.getFilesDir(), filename);
         if (sdkVersion >= 19) {
-            external = context.getExternalFilesDir(null).getAbsolutePath();
-            sd = new File(external, filename);
+            File externalDir = context.getExternalFilesDir(null);
+            sd = externalDir == null ? null : new File(externalDir, filename);
         }
         String sdState = Environment.getExternalStorageState();
         // When storage is mounted, an external copy wins and is written back to internal storage.
         // Without one, the internal UUID, created if absent, is copied out.
-        if (sdState.equals("mounted")) {
+        if (sd != null && sdState.equals("mounted")) {
             if (!sd.exists()) {// sd卡上没有uuid存储文件
                 uuid = internalGet(installation, filename);
                 try {
@@ -140,13 +141,16 @@ public class DeviceUtils {
                 } catch (Exception ignored) {
                 }
             } else {//sd卡上有uuid存储文件
-                // readFileSafely returns null on failure, so writeFile then throws
-                // NullPointerException, which the IOException catch does not handle.
+                // readFileSafely returns null on failure; the internal UUID is used then.
                 uuid = readFileSafely(sd);
-                try {
-                    writeFile(installation, uuid);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (uuid == null) {
+                    uuid = internalGet(installation, filename);
+                } else {
+                    try {
+                        writeFile(installation, uuid);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {//sd卡处于非mounted状态 ，直接从内部读取
@@ -200,18 +204,25 @@ public class DeviceUtils {
     private static void writeFile(File file, String content) throws IOException {
         file.createNewFile();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(content.getBytes());
-        out.close();
+        try {
+            out.write(content.getBytes());
+        } finally {
+            out.close();
+        }
     }
 
     private static String readFile(File file) throws IOException {
 
         RandomAccessFile f = new RandomAccessFile(file, "r");
         // The file is read whole, so the cast to int limits it to sizes below 2 GB.
-        byte[] bytes = new byte[(int) f.length()];
+        byte[] bytes;
+        try {
+            bytes = new byte[(int) f.length()];
 
-        f.readFully(bytes);
-        f.close();
+            f.readFully(bytes);
+        } finally {
+            f.close();
+        }
 
         return new String(bytes);
     }

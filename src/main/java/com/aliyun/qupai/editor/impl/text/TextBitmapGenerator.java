@@ -120,8 +120,8 @@ public class TextBitmapGenerator implements BitmapGenerator {
             // size.
             style.width = imgWidth;
             style.height = imgHeight;
+            applyStyle(drawable, style);
         }
-        applyStyle(drawable, style);
         drawable.buildLayout(); //初始化layout
 
         Bitmap textBitmap = renderDrawable(drawable, imgWidth, imgHeight);
