@@ -222,6 +222,17 @@ public class BaseLayerTest extends AppTestSupport {
     }
 
     @Test
+    public void theDeviceIdFallsBackToTheInternalCopyWhenTheExternalOneCantBeRead() {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // A folder where the external copy should be: it can't be read as a file.
+        new java.io.File(context.getExternalFilesDir(null), context.getPackageName().replace(".", "")).mkdirs();
+        String id = com.dorvevel.risingvideo.utils.system.DeviceUtils.getPersistentId(context);
+        assertEquals(32, id.length());
+        assertEquals(id, com.dorvevel.risingvideo.utils.system.DeviceUtils.getPersistentId(context));
+    }
+
+    @Test
     public void anAdapterHandedItsOwnListKeepsTheItems() {
         BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(RuntimeEnvironment.getApplication(), 0,
                 new ArrayList<>(Arrays.asList("a", "b"))) {

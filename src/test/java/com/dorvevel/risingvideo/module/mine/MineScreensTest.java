@@ -101,6 +101,18 @@ public class MineScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void aPhotoThatCantBeReadEndsWithAMessage() {
+        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
+        select.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("uri", Uri.parse("content://media/external/images/media/404")));
+        assertEquals("无法创建图片文件", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        com.dorvevel.risingvideo.utils.ImageHelper.imageFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg");
+        select.onActivityResult(3, Activity.RESULT_OK, null);
+        assertEquals("无法创建图片文件", ShadowToast.getTextOfLatestToast());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
     public void editsTheNicknameAndRefusesAnEmptyOne() {
         loginAs("+8613700000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineInfoEditorActivity.class)
