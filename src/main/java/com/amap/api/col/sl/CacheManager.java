@@ -194,11 +194,15 @@ public final class CacheManager {
     private static void deleteEntries(DiskCacheStore cache, List<String> deleteList) {
         try {
             if (cache != null) {
-                for (String name : deleteList) {
-                    cache.remove(name);
+                try {
+                    for (String name : deleteList) {
+                        cache.remove(name);
+                    }
+                } finally {
+                    // The store is closed here, even when a removal fails, so the caller must not
+                    // close it again.
+                    cache.close();
                 }
-                // The store is closed here, so the caller must not close it again.
-                cache.close();
             }
         } catch (Throwable e) {
             ErrorLogger.logError(e, "ofm", "dlo");

@@ -159,16 +159,18 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                     File file = new File(localPath);
                     if (file.exists() && file.length() > 0) {
                         // The scanner is kept in a field so detachView can disconnect it if the
-                        // view goes away mid-scan.
-                        mediaScanner = new MediaScannerConnection(activity, new MediaScannerConnection.MediaScannerConnectionClient() {
+                        // view goes away mid-scan; its callbacks use their own connection, since a
+                        // later download replaces the field.
+                        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
+                        mediaScanner = scanner[0] = new MediaScannerConnection(activity, new MediaScannerConnection.MediaScannerConnectionClient() {
                             @Override
                             public void onMediaScannerConnected() {
-                                mediaScanner.scanFile(localPath, "video/mp4");
+                                scanner[0].scanFile(localPath, "video/mp4");
                             }
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                mediaScanner.disconnect();
+                                scanner[0].disconnect();
                                 // Scanner callbacks do not arrive on the main thread, so view
                                 // updates are posted to the main looper.
                                 handler.post(new Runnable() {
