@@ -23,7 +23,7 @@ public interface DbOperations {
     /**
      * 查询满足条件的对象列表
      */
-    <T> List query2(Class<T> clazz, WhereCondition where, WhereCondition... where2);
+    <T> List query(Class<T> clazz, WhereCondition condition, WhereCondition... moreConditions);
 
     /**
      * 更新数据库中的数据列表

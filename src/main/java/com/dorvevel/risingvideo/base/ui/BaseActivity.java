@@ -257,7 +257,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 ? null : titleView.setTitleResource(title).setRightText(rightOneResId);
     }
 
-    public TitleView setTitleIcon(int resId) {
+    public TitleView setTitleRightTextColor(int resId) {
         return titleView == null ? null : titleView.setRightTextColor(resId);
     }
 

@@ -68,7 +68,7 @@ public class PhotoSelectActivity extends BaseActivity {
             @Override
             public void onRequestResult(boolean allGranted) {
                 if (!ImageHelper.captureImage((Activity) requester)) {
-                    showToast3(getString(R.string.photo_no_camera_app));
+                    showMessageAndFinish(getString(R.string.photo_no_camera_app));
                 }
             }
 
@@ -92,7 +92,7 @@ public class PhotoSelectActivity extends BaseActivity {
             @Override
             public void onRequestResult(boolean allGranted) {
                 if (!ImageHelper.pickImage((Activity) requester)) {
-                    showToast3(getString(R.string.photo_no_album_app));
+                    showMessageAndFinish(getString(R.string.photo_no_album_app));
                 }
             }
 
@@ -165,7 +165,7 @@ public class PhotoSelectActivity extends BaseActivity {
                 throw new ActivityNotFoundException("系统没有裁剪组件");
             }
         } else {
-            showToast3(activity.getString(R.string.photo_create_error));
+            showMessageAndFinish(activity.getString(R.string.photo_create_error));
         }
     }
 
@@ -192,7 +192,7 @@ public class PhotoSelectActivity extends BaseActivity {
             case 2: // 相册选择
                 if (RESULT_OK == resultCode) {
                     if (data == null || data.getData() == null) {
-                        showToast3(getString(R.string.photo_create_error));
+                        showMessageAndFinish(getString(R.string.photo_create_error));
                         return;
                     }
                     try {
@@ -214,7 +214,7 @@ public class PhotoSelectActivity extends BaseActivity {
                     if (picture != null) {
                         returnPhotoUrl(picture.getAbsolutePath());
                     } else {
-                        showToast3(getString(R.string.photo_create_error));
+                        showMessageAndFinish(getString(R.string.photo_create_error));
                     }
                 } else {
                     finish();
@@ -228,7 +228,7 @@ public class PhotoSelectActivity extends BaseActivity {
                     if (picture != null) {
                         returnPhotoUrl(picture.getAbsolutePath());
                     } else {
-                        showToast3(getString(R.string.photo_create_error));
+                        showMessageAndFinish(getString(R.string.photo_create_error));
                     }
                 } else {
                     finish();
@@ -243,7 +243,7 @@ public class PhotoSelectActivity extends BaseActivity {
         finish();
     }
 
-    public void showToast3(String s) {
+    public void showMessageAndFinish(String s) {
         ToastUtil.show(s);
         finish();
     }

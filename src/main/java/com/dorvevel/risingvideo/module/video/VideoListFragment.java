@@ -3,6 +3,7 @@ package com.dorvevel.risingvideo.module.video;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.base.ui.BaseFragment;
 import com.dorvevel.risingvideo.base.ui.widget.ErrorView;
 import com.dorvevel.risingvideo.base.ui.widget.viewpager.VerticalViewPager;
-import com.dorvevel.risingvideo.base.ui.widget.viewpager.ViewPager;
 import com.dorvevel.risingvideo.module.video.adapter.VideoCardPagerAdapter;
 import com.dorvevel.risingvideo.module.video.bean.TouchEventInfo;
 import com.dorvevel.risingvideo.module.video.bean.Video;
@@ -46,7 +46,7 @@ public class VideoListFragment extends BaseFragment {
 
     public interface LoadListener {
 
-        void onRefresh2();
+        void onRefresh();
 
         void onLoadMore(int position);
 
@@ -167,7 +167,7 @@ public class VideoListFragment extends BaseFragment {
             public void onActionClick() {
                 // Retrying from the error view is ignored while a load is already in flight.
                 if (loadListener != null && !adapter.isLoading()) {
-                    loadListener.onRefresh2();
+                    loadListener.onRefresh();
                 }
             }
 
@@ -181,7 +181,7 @@ public class VideoListFragment extends BaseFragment {
                 mSlRefresh.setRefreshing(true);
 
                 if (loadListener != null) {
-                    loadListener.onRefresh2();
+                    loadListener.onRefresh();
                 } else {
                     // With no listener nothing would ever clear the spinner, so it is stopped
                     // here.

@@ -77,21 +77,21 @@ public abstract class BasePresenter<V extends BaseView> implements DbOperations 
     }
 
     @Override
-    public <T> List<T> query2(Class<T> clazz, WhereCondition columns, WhereCondition... extraColumns) {
+    public <T> List<T> query(Class<T> clazz, WhereCondition condition, WhereCondition... moreConditions) {
 
         return DbHelper.getInstance().getDao(clazz)
                 .queryBuilder()
-                .where(columns, extraColumns)
+                .where(condition, moreConditions)
                 .build()
                 .list();
     }
 
-    public <T> List<T> queryWhere(Class<T> clazz, Property cond, WhereCondition columns, WhereCondition... extraColumns) {
+    public <T> List<T> queryWhere(Class<T> clazz, Property orderProperty, WhereCondition condition, WhereCondition... moreConditions) {
 
         return DbHelper.getInstance().getDao(clazz)
                 .queryBuilder()
-                .orderAsc(cond)
-                .where(columns, extraColumns)
+                .orderAsc(orderProperty)
+                .where(condition, moreConditions)
                 .build()
                 .list();
     }

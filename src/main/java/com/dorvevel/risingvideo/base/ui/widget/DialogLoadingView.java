@@ -50,7 +50,7 @@ public class DialogLoadingView extends View {
 
     public void startAnimations() {
         // Guarded so a second call does not restart animators that are already running.
-        if (!isStarted2()) {
+        if (!isStarted()) {
             for (int i = 0; i < animators.size(); i++) {
                 animators.get(i).start();
             }
@@ -112,7 +112,7 @@ public class DialogLoadingView extends View {
      *
      * @return <code>true</code> if started, <code>false</code> if stopped
      */
-    public boolean isStarted2() {
+    public boolean isStarted() {
         // Returns the state of the first animator only and false for an empty list; the animators
         // are started and cancelled together.
         for (ValueAnimator animator : animators) {
@@ -121,7 +121,7 @@ public class DialogLoadingView extends View {
         return false;
     }
 
-    public boolean isRunning2() {
+    public boolean isRunning() {
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }

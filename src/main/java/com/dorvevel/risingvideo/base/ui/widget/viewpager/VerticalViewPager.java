@@ -1,6 +1,7 @@
 package com.dorvevel.risingvideo.base.ui.widget.viewpager;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;

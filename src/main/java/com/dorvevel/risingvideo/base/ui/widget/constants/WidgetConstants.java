@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Fields in an interface are implicitly public static final.
  */
-public interface Constants2 {
+public interface WidgetConstants {
     int DEFAULT_SIZE = 60;
     int NONE = 0;
     int DEFAULT_LENGTH = 60;
