@@ -125,7 +125,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                         video.getImgurl(), getString(R.string.app_share)), true, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        getPresenter().handleVideoById(video.getVid());
+                        getPresenter().shareVideo(video.getVid());
                     }
 
                     @Override
@@ -349,12 +349,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void onVideoLoaded(Video video, String error) {
+    public void onLikeFailed(Video video, String error) {
         ToastUtil.show(ToastUtil.Result.ERROR, error);
     }
 
     @Override
-    public void onVideoDeleted(long videoId) {
+    public void onVideoShared(long videoId) {
         // A share result goes out as a ShareEvent carrying the id.
         EventBus.getDefault().post(new ShareEvent(videoId));
     }

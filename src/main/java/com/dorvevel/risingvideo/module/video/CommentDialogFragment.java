@@ -178,7 +178,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
   }
 
   @Override
-  public void showToast5(String msg) {
+  public void showErrorToast(String msg) {
     ToastUtil.show(ToastUtil.Result.ERROR, msg);
   }
 

@@ -75,12 +75,12 @@ public class VideoCardActivity extends BaseMvpActivity
 
   // Only the activity in the foreground handles the download request.
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onDownloadEvent(DownloadVideoEvent e) {
+  public void onDownloadEvent(DownloadVideoEvent event) {
     // Other instances subscribed to the same event skip it, so only the top activity starts the
     // download.
     if (ActivityStack.getInstance().currentActivity() != null
         && ActivityStack.getInstance().currentActivity() == this) {
-      ((DownloadPresenter) getPresenter()).startDownload(e.getVid());
+      ((DownloadPresenter) getPresenter()).startDownload(event.getVid());
     }
   }
 

@@ -391,12 +391,12 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
                 togglePlayback();
                 break;
             case R.id.tv_share:
-                // A successful share calls deleteVideo, whose onVideoDeleted reply posts a
+                // A successful share calls shareVideo, whose onVideoShared reply posts a
                 // ShareEvent that bumps the share count. Save posts a download request instead.
                 ShareHelper.showShareDialog(getActivity(), ShareHelper.createUrlShareMedia(getActivity(), ApiConstants.SHARE_URL + video.getVid(), TextUtils.isEmpty(video.getDes()) ? getString(R.string.app_name) : video.getDes(), video.getImgurl(), getString(R.string.app_share)), true, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        ((VideoPresenter) getPresenter()).deleteVideo(video.getVid());
+                        ((VideoPresenter) getPresenter()).shareVideo(video.getVid());
                     }
 
                     @Override
@@ -485,12 +485,12 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     }
 
     @Override
-    public void onVideoLoaded(Video video, String message) {
+    public void onLikeFailed(Video video, String message) {
         ToastUtil.show(ToastUtil.Result.ERROR, message);
     }
 
     @Override
-    public void onVideoDeleted(long id) {
+    public void onVideoShared(long id) {
         EventBus.getDefault().post(new ShareEvent(id));
     }
 

@@ -184,14 +184,14 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     }
 
     @Override
-    public void showLoading3() {
+    public void showLoading() {
     }
 
     /**
      * Shows res as the message. Retry toggles playback again; cancel closes the editor.
      */
     @Override
-    public void setVolume(int res) {
+    public void showPlaybackToggleError(int res) {
         loadingDialog = DialogUtil.showDialog(R.string.video_edit,
                 res, R.string.retry, R.string.cancel,
                 false, new ConfirmCallback() {
@@ -214,7 +214,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
      * Shows res as the message. Retry restarts playback; cancel closes the editor.
      */
     @Override
-    public void setRatio(int res) {
+    public void showPlaybackError(int res) {
         loadingDialog = DialogUtil.showDialog(R.string.video_edit,
                 res, R.string.retry, R.string.cancel,
                 false, new ConfirmCallback() {
@@ -256,7 +256,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     }
 
     @Override
-    public void setMusicPath(Music music, String message) {
+    public void showMusicDownloadError(Music music, String message) {
         ToastUtil.show(ToastUtil.Result.ERROR, message);
     }
 
@@ -290,7 +290,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showComposing() {
         pauseCoverAnimation(true);
     }
 
@@ -308,7 +308,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
      * this screen closes on PublishEvent.
      */
     @Override
-    public void showPath(String videoPath, String coverPath) {
+    public void showComposedVideo(String videoPath, String coverPath) {
         Bundle bundle = new Bundle();
         bundle.putString("video", videoPath);
         bundle.putString("cover", coverPath);

@@ -161,7 +161,7 @@ public class VideoPublishActivity extends BaseMvpActivity<VideoPublishPresenter>
      * Posts PublishEvent, which onPublishEvent handles by deleting the local files and finishing.
      */
     @Override
-    public void showLoading4() {
+    public void showPublishSuccess() {
         ToastUtil.show(ToastUtil.Result.SUCCESS, R.string.video_publish_success);
         EventBus.getDefault().post(new PublishEvent());
     }

@@ -159,7 +159,7 @@ public class VideoRecorderActivity extends BaseMvpActivity<VideoRecordPresenter>
     }
 
     @Override
-    public void showLoading2() {
+    public void showTimer() {
         remaining.setVisibility(View.VISIBLE);
     }
 
@@ -229,8 +229,8 @@ public class VideoRecorderActivity extends BaseMvpActivity<VideoRecordPresenter>
                 .bitrate(0)
                 .videoQuality(Constants.CacheConfig.VIDEO_QUALITY)
                 .scaleMode(CropKey.SCALE_FILL)
-                .outputWidth(540)
-                .outputHeight(960)
+                .outputWidth(Constants.CacheConfig.VIDEO_WIDTH)
+                .outputHeight(Constants.CacheConfig.VIDEO_HEIGHT)
                 .videoCodec(VideoCodecs.H264_HARDWARE)
                 .build();
         Bundle bundle = new Bundle();

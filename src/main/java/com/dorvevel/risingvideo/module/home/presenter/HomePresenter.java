@@ -14,7 +14,7 @@ import com.dorvevel.risingvideo.module.video.presenter.VideoPresenter;
 import com.dorvevel.risingvideo.network.response.BasePagerData;
 
 /**
- * Loads the home videos and the STS token for HomeFragment. Download, like and delete work goes to
+ * Loads the home videos and the STS token for HomeFragment. Download, like and share work goes to
  * sub-presenters that are created on first use and share the same view.
  */
 public class HomePresenter extends BasePresenter<HomeFragment> {
@@ -72,14 +72,14 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     }
 
     public void handleVideo(Video video) {
-        // The like and delete calls share one lazily created VideoPresenter.
+        // The like and share calls share one lazily created VideoPresenter.
         if (videoPresenter == null) videoPresenter = new VideoPresenter(view);
         videoPresenter.likeVideo(video);
     }
 
-    public void handleVideoById(long id) {
+    public void shareVideo(long id) {
         if (videoPresenter == null) videoPresenter = new VideoPresenter(view);
-        videoPresenter.deleteVideo(id);
+        videoPresenter.shareVideo(id);
     }
 
     @Override

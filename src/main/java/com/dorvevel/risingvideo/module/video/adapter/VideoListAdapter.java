@@ -344,8 +344,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Video> {
             });
             player.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
                 @Override
-                public void onError(int i, int i1, String s) {
-                    switch (i) {
+                public void onError(int code, int extra, String message) {
+                    switch (code) {
                         // These two error codes are passed on to the listener as play errors. All
                         // other codes are ignored.
                         case 4002:

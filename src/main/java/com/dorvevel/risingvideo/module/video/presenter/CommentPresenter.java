@@ -35,7 +35,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
     public void sendComment(long vid, final String content){
         // Empty content is rejected locally and never reaches the network.
         if(TextUtils.isEmpty(content)){
-            view.showToast5(view.getString(R.string.video_card_comment_error));
+            view.showErrorToast(view.getString(R.string.video_card_comment_error));
         } else{
             view.showLoading(R.string.waiting);
             request(getApi().reviewVideo(vid,content), new BaseSubscriber() {
@@ -50,7 +50,7 @@ public class CommentPresenter extends BasePresenter<CommentDialogFragment> {
                 public void onFailure(String msg, int errorCode) {
                     // showLoading is called on both outcomes, after the waiting toast.
                     view.dismissLoading();
-                    view.showToast5(msg);
+                    view.showErrorToast(msg);
                 }
 
                 public void onSent(String data, int returnCode) {

@@ -198,8 +198,8 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
                                             .bitrate(0)
                                             .videoQuality(Constants.CacheConfig.VIDEO_QUALITY)
                                             .scaleMode(CropKey.SCALE_CROP)
-                                            .outputWidth(540)
-                                            .outputHeight(960)
+                                            .outputWidth(Constants.CacheConfig.VIDEO_WIDTH)
+                                            .outputHeight(Constants.CacheConfig.VIDEO_HEIGHT)
                                             .videoCodec(VideoCodecs.H264_HARDWARE)
                                             .build();
                                     player.setVideoScalingMode(2);
@@ -211,8 +211,8 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
                                             .bitrate(0)
                                             .videoQuality(Constants.CacheConfig.VIDEO_QUALITY)
                                             .scaleMode(CropKey.SCALE_FILL)
-                                            .outputWidth(540)
-                                            .outputHeight(960)
+                                            .outputWidth(Constants.CacheConfig.VIDEO_WIDTH)
+                                            .outputHeight(Constants.CacheConfig.VIDEO_HEIGHT)
                                             .videoCodec(VideoCodecs.H264_HARDWARE)
                                             .build();
                                     // Videos that fit the screen are stretched to full screen

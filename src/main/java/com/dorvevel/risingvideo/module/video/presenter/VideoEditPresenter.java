@@ -100,7 +100,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 }
 
                 @Override
-                public void onPlayProgress(long l, long l1) {
+                public void onPlayProgress(long currentPlayTime, long currentStreamPlayTime) {
                 }
 
                 @Override
@@ -110,13 +110,13 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                         public void run() {
                             switch (errorCode) {
                                 case -100013:
-                                    view.setRatio(R.string.video_edit_pixel_unsupported);
+                                    view.showPlaybackError(R.string.video_edit_pixel_unsupported);
                                     break;
                                 case -100003:
-                                    view.setRatio(R.string.video_edit_audio_unsupported);
+                                    view.showPlaybackError(R.string.video_edit_audio_unsupported);
                                     break;
                                 case -100002:
-                                    view.setRatio(R.string.video_edit_video_unsupported);
+                                    view.showPlaybackError(R.string.video_edit_video_unsupported);
                                     break;
                                 case 268443649:
                                 case 268443650:
@@ -141,14 +141,14 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                                 case 268468227:
                                 case 268468228:
                                 case 268468229:
-                                    view.setRatio(R.string.video_edit_decode_error);
+                                    view.showPlaybackError(R.string.video_edit_decode_error);
                                     break;
                                 // This code restarts playback instead of showing an error.
                                 case 268468230:
                                     editor.play();
                                     break;
                                 default:
-                                    view.setRatio(R.string.video_edit_unknown_error);
+                                    view.showPlaybackError(R.string.video_edit_unknown_error);
                                     break;
                             }
                         }
@@ -156,9 +156,9 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 }
 
                 @Override
-                public int onCustomRender(int i, int i1, int i2) {
+                public int onCustomRender(int textureId, int width, int height) {
                     // Returns the input texture unchanged, so no custom rendering is added.
-                    return i;
+                    return textureId;
                 }
             });
 
@@ -245,7 +245,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
             @Override
             public void onFailure() {
                 view.dismissLoading();
-                view.setMusicPath(music, view.getString(R.string.music_download_error));
+                view.showMusicDownloadError(music, view.getString(R.string.music_download_error));
             }
 
             @Override
@@ -328,7 +328,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
         }
 
         composing = true;
-        view.showEmpty();
+        view.showComposing();
 
         // The file name uses the current time in milliseconds, so each compose gets a new file.
         final String videoPath = Constants.CacheConfig.VIDEO_CACHE_DIR + File.separator + System.currentTimeMillis() + ".mp4";
@@ -387,7 +387,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 fetcher.fromConfigJson(videoUri.getPath());
 
                 final long duration = editor.getDuration();
-                fetcher.setParameters(540, 960, AliyunIThumbnailFetcher.CropMode.Mediate, ScaleMode.LB, 1);
+                fetcher.setParameters(Constants.CacheConfig.COVER_WIDTH, Constants.CacheConfig.COVER_HEIGHT, AliyunIThumbnailFetcher.CropMode.Mediate, ScaleMode.LB, 1);
                 // A single time is built: with i only 0, the value is always 0, so the cover is
                 // the first frame.
                 final ArrayList<Long> times = new ArrayList<Long>(1) {
@@ -420,7 +420,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditorActivity> {
                 @Override
                 public void run() {
                     view.dismissLoading();
-                    view.showPath(videoPath, coverPath);
+                    view.showComposedVideo(videoPath, coverPath);
                 }
             });
         } else {

@@ -55,9 +55,9 @@ public class VideoPresenter extends BasePresenter<VideoView> {
 
             @Override
             public void onFailure(String msg, int errorCode) {
-                // Failure is reported through onVideoLoaded with the message, and the item is left
+                // Failure is reported through onLikeFailed with the message, and the item is left
                 // unchanged.
-                view.onVideoLoaded(item, msg);
+                view.onLikeFailed(item, msg);
             }
 
             public void onLiked(String data, int returnCode) {
@@ -70,12 +70,12 @@ public class VideoPresenter extends BasePresenter<VideoView> {
         });
     }
 
-    public void deleteVideo(final long videoId){
+    public void shareVideo(final long videoId){
         view.showLoading(R.string.waiting);
         request(getApi().shareVideo(videoId), new BaseSubscriber() {
             @Override
             public void onSuccess(Object o, int returnCode) {
-                onDeleted((String) o, returnCode);
+                onShared((String) o, returnCode);
             }
 
             @Override
@@ -84,11 +84,11 @@ public class VideoPresenter extends BasePresenter<VideoView> {
                 view.showError(msg);
             }
 
-            // The view removes the video by the id this call was given, not by anything in the
+            // The view reports the share by the id this call was given, not by anything in the
             // response.
-            public void onDeleted(String data, int returnCode) {
+            public void onShared(String data, int returnCode) {
                 view.dismissLoading();
-                view.onVideoDeleted(videoId);
+                view.onVideoShared(videoId);
             }
         });
     }

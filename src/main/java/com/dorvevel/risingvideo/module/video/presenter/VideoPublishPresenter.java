@@ -268,7 +268,7 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                                     @Override
                                     public void run() {
                                         view.dismissLoading();
-                                        view.showLoading4();
+                                        view.showPublishSuccess();
                                     }
                                 });
                             }
@@ -276,13 +276,13 @@ public class VideoPublishPresenter extends BasePresenter<VideoPublishActivity> {
                         mediaScanner.connect();
                     } else {
                         view.dismissLoading();
-                        view.showLoading4();
+                        view.showPublishSuccess();
                     }
 
 
                 } else {
                     view.dismissLoading();
-                    view.showLoading4();
+                    view.showPublishSuccess();
                 }
             }
         });

@@ -66,21 +66,21 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
         recorder.setFocusMode(1);
         recorder.setVideoQuality(Constants.CacheConfig.VIDEO_QUALITY);
         MediaInfo mediaInfo = new MediaInfo();
-        mediaInfo.setVideoWidth(540);
-        mediaInfo.setVideoHeight(960);
+        mediaInfo.setVideoWidth(Constants.CacheConfig.VIDEO_WIDTH);
+        mediaInfo.setVideoHeight(Constants.CacheConfig.VIDEO_HEIGHT);
         mediaInfo.setHWAutoSize(true);
         recorder.setMediaInfo(mediaInfo);
         recorder.setOnFrameCallback(new OnFrameCallBack() {
             @Override
             public void onFrameBack(byte[] bytes, int width, int height, Camera.CameraInfo info) {
-                // cameraFailed starts null, so the first frame always triggers showLoading2;
+                // cameraFailed starts null, so the first frame always triggers showTimer;
                 // afterwards it only fires again after a failure, not on every frame.
                 if (cameraFailed == null || cameraFailed) {
                     cameraFailed = false;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showLoading2();
+                            view.showTimer();
                         }
                     });
                 }

@@ -9,12 +9,12 @@ import com.dorvevel.risingvideo.module.video.bean.Video;
 public interface VideoView extends BaseView{
 
     /**
-     * Also used to report a failed like, with the error text in content.
+     * Reports a failed like, with the error text in message.
      */
-    void onVideoLoaded(Video video, String content);
+    void onLikeFailed(Video video, String message);
 
     void onVideoUpdated(Video video);
-    void onVideoDeleted(long id);
+    void onVideoShared(long id);
 
     void showMessage(String msg);
 

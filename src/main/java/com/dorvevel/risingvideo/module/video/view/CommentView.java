@@ -18,6 +18,6 @@ public interface CommentView extends BaseView {
     public void showCommentUpdate( Comment comment, int index );
 
     public void showResult( int code, String message);
-    public void showToast5(String message);
+    public void showErrorToast(String message);
     void showDuration(String videoID, long millis);
 }

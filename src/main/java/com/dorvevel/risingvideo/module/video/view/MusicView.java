@@ -4,24 +4,24 @@ import com.dorvevel.risingvideo.base.mvp.view.BaseView;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
 
 /**
- * View callbacks for picking background music and its mix settings.
+ * View callbacks of the editor: its music, composing, and playback errors.
  */
 public interface MusicView extends BaseView {
     void setMusic(Music music);
-    void setMusicPath( Music music, String path);
+    void showMusicDownloadError( Music music, String message);
 
     void showMessage( String msg);
-    public void showPath( String path, String des);
+    public void showComposedVideo( String videoPath, String coverPath);
 
     /**
      * Shows the loading state; pair with hideLoading.
      */
-    public void showLoading3();
+    public void showLoading();
 
     public void hideLoading();
 
-    public void setVolume( int volume);
-    public void setRatio( int ratio);
+    public void showPlaybackToggleError( int messageRes);
+    public void showPlaybackError( int messageRes);
 
-    void showEmpty();
+    void showComposing();
 }

@@ -9,7 +9,7 @@ import com.dorvevel.risingvideo.base.mvp.view.BaseView;
  */
 public interface VideoActionView extends BaseView {
 
-    public void showLoading2();
+    public void showTimer();
     public void hideLoading( );
     public void showError(String message);
 
@@ -22,7 +22,7 @@ public interface VideoActionView extends BaseView {
 
     void setEnabled(boolean enable);
 
-    public void setTorchEnabled(boolean b);
+    public void setTorchEnabled(boolean enabled);
 
     /**
      * storagePath and outputUri describe the saved video when success is true.

@@ -11,7 +11,7 @@ public interface VideoPublishView extends BaseView {
      * Called with the upload key and id when the upload finishes.
      */
     void showUploadResult( String key, String uploadId);
-    void showLoading4();
+    void showPublishSuccess();
 
     void showError( String msg);
 }
