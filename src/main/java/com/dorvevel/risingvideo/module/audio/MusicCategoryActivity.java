@@ -121,13 +121,13 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
      * update.
      */
     @Override
-    public void onItemPlayed(int requestCode, int position, Music music) {
+    public void onFavorUpdated(int requestCode, int position, Music music) {
         musicAdapter.setItem(position, music);
         EventBus.getDefault().post(new MusicFavouriteEvent(music));
     }
 
     @Override
-    public void onItemPlayedWithTag(int requestCode, int position, Music music, String tag) {
+    public void onFavorFailed(int requestCode, int position, Music music, String tag) {
         ToastUtil.show(ToastUtil.Result.ERROR, tag);
     }
 
@@ -135,28 +135,28 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
      * Ends the picker with the chosen track attached to the original intent.
      */
     @Override
-    public void onMusicPlayed(Music music) {
+    public void onMusicReady(Music music) {
         setResult(RESULT_OK, getIntent().putExtra("music", (Parcelable) music));
         finish();
     }
 
     @Override
-    public void onMusicPlayedWithTag(Music music, String tag) {
+    public void onMusicDownloadFailed(Music music, String tag) {
         ToastUtil.show(ToastUtil.Result.ERROR, tag);
     }
 
     @Override
-    public void onMusicSaved(Music music) {
+    public void onMusicStarted(Music music) {
         musicAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onMusicRemoved(Music music) {
+    public void onMusicStopped(Music music) {
         musicAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onMusicSavedWithTag(Music music, String tag) {
+    public void onMusicPlayFailed(Music music, String tag) {
         musicAdapter.notifyDataSetChanged();
         ToastUtil.show(ToastUtil.Result.ERROR, tag);
     }

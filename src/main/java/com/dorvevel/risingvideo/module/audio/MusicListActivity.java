@@ -80,7 +80,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                 .setBackgroundRes(R.color.windowBackground)
                 .setTabFragments(new ArrayList<BaseRecyclerAdapter>() {{
                             // The callback argument is the tab index (0 = hot, 1 = favourite).
-                            // onItemPlayed uses that index to decide which list to update.
+                            // onFavorUpdated uses that index to decide which list to update.
                             add(hotAdapter = new MusicAdapter(getApplicationContext(), R.layout.adapter_music_list_item, new ArrayList<Music>(), new MusicItemCallback(0), false));
                             add(favouriteAdapter = new MusicAdapter(getApplicationContext(), R.layout.adapter_music_list_item, new ArrayList<Music>(), new MusicItemCallback(1), false));
                         }},
@@ -339,7 +339,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
      * favourited item goes to the top of the favourites list, and an unfavourited one is removed
      * from it.
      */
-    @Override public void onItemPlayed(int tab, int index, Music data) {
+    @Override public void onFavorUpdated(int tab, int index, Music data) {
         if (tab == 0) {
             hotAdapter.setItem(index, data);
             if (data.getFavor() == 1) {
@@ -375,19 +375,19 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
     /**
      * The tab, index and music arguments are ignored here. Only the error tag is shown.
      */
-    @Override public void onItemPlayedWithTag(int tab, int index, Music music, String errorTag) {
+    @Override public void onFavorFailed(int tab, int index, Music music, String errorTag) {
         ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
     }
 
-    @Override public void onMusicSaved(Music data) {
+    @Override public void onMusicStarted(Music data) {
         refreshPlayingState(data);
     }
 
-    @Override public void onMusicRemoved(Music data) {
+    @Override public void onMusicStopped(Music data) {
         refreshPlayingState(data);
     }
 
-    @Override public void onMusicSavedWithTag(Music data, String errorTag) {
+    @Override public void onMusicPlayFailed(Music data, String errorTag) {
         refreshPlayingState(data);
         ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
     }
@@ -395,12 +395,12 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
     /**
      * Sends the chosen music back to the caller and closes the screen.
      */
-    @Override public void onMusicPlayed(Music data) {
+    @Override public void onMusicReady(Music data) {
         setResult(RESULT_OK, getIntent().putExtra("music", (Parcelable) data));
         finish();
     }
 
-    @Override public void onMusicPlayedWithTag(Music data, String errorTag) {
+    @Override public void onMusicDownloadFailed(Music data, String errorTag) {
         ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
     }
 

@@ -63,8 +63,8 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
         // swallowed and do nothing.
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
-                if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     submitSearch();
                 }
                 return true;
@@ -74,8 +74,8 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
         // two. Returning false lets the field keep handling the key.
         mEtSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View p0, int p1, KeyEvent p2) {
-                if (KeyEvent.KEYCODE_ENTER == p1 && p2.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     submitSearch();
                 }
                 return false;
@@ -193,34 +193,34 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
     /**
      * Updates the row in place, then tells MusicListActivity so its tabs stay in sync.
      */
-    @Override public void onItemPlayed(int index, int itemPos, Music data) {
+    @Override public void onFavorUpdated(int index, int itemPos, Music data) {
         searchAdapter.setItem(itemPos, data);
         EventBus.getDefault().post(new MusicFavouriteEvent(data));
     }
 
-    @Override public void onItemPlayedWithTag(int index, int itemPos, Music data, String errorTag) {
+    @Override public void onFavorFailed(int index, int itemPos, Music data, String errorTag) {
         ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
     }
 
-    @Override public void onMusicSaved(Music data) {
+    @Override public void onMusicStarted(Music data) {
         searchAdapter.notifyDataSetChanged();
     }
 
-    @Override public void onMusicRemoved(Music data) {
+    @Override public void onMusicStopped(Music data) {
         searchAdapter.notifyDataSetChanged();
     }
 
-    @Override public void onMusicSavedWithTag(Music data, String errorMessage) {
+    @Override public void onMusicPlayFailed(Music data, String errorMessage) {
         searchAdapter.notifyDataSetChanged();
         ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
     }
 
-    @Override public void onMusicPlayed(Music data) {
+    @Override public void onMusicReady(Music data) {
         setResult(RESULT_OK, getIntent().putExtra("music", (Parcelable) data));
         finish();
     }
 
-    @Override public void onMusicPlayedWithTag(Music data, String errorMessage) {
+    @Override public void onMusicDownloadFailed(Music data, String errorMessage) {
         ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
     }
 }

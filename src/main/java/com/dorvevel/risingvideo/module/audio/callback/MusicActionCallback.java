@@ -4,14 +4,13 @@ import com.dorvevel.risingvideo.base.mvp.view.BaseView;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
 
 /**
- * Save and remove results for a single Music; the tag variant lets the caller tell which action
- * sent it.
+ * Playback results for a single Music: started, stopped, or failed with a message.
  */
 public interface MusicActionCallback extends BaseView {
 
-    void onMusicSaved(Music music);
+    void onMusicStarted(Music music);
 
-    void onMusicSavedWithTag(Music music, String tag);
+    void onMusicPlayFailed(Music music, String message);
 
-    void onMusicRemoved(Music music);
+    void onMusicStopped(Music music);
 }

@@ -3,16 +3,16 @@ package com.dorvevel.risingvideo.module.audio.callback;
 import com.dorvevel.risingvideo.module.audio.bean.Music;
 
 /**
- * View callbacks for play events; position is the item index, playPosition the separate play
- * index.
+ * View callbacks for favour changes (page is the list, position the item in it) and for a track
+ * made ready to use, with the download's error message when it failed.
  */
 public interface MusicCallback extends MusicActionCallback {
 
-    void onItemPlayed(int position, int playPosition, Music music);
+    void onFavorUpdated(int page, int position, Music music);
 
-    void onItemPlayedWithTag(int position, int playPosition, Music music, String tag);
+    void onFavorFailed(int page, int position, Music music, String message);
 
-    void onMusicPlayed(Music music);
+    void onMusicReady(Music music);
 
-    void onMusicPlayedWithTag(Music music, String tag);
+    void onMusicDownloadFailed(Music music, String message);
 }

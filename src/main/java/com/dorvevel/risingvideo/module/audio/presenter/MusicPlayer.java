@@ -44,17 +44,17 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
                 mediaPlayer.start();
                 currentMusic.setPlaying(true);
                 view.dismissLoading();
-                view.onMusicSaved(currentMusic);
+                view.onMusicStarted(currentMusic);
             }
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // The track is cleared after a playback error, so the next play of the same track
                 // starts it again instead of toggling it off.
                 currentMusic.setPlaying(false);
                 view.dismissLoading();
-                view.onMusicSavedWithTag(currentMusic, ThisApp.getContext().getResources().getString(R.string.music_play_error));
+                view.onMusicPlayFailed(currentMusic, ThisApp.getContext().getResources().getString(R.string.music_play_error));
                 currentMusic = null;
                 // Returning false lets MediaPlayer go on to its completion handling.
                 return false;
@@ -71,7 +71,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
                 mediaPlayer.stop();
                 currentMusic.setPlaying(false);
                 view.dismissLoading();
-                view.onMusicRemoved(currentMusic);
+                view.onMusicStopped(currentMusic);
             }
             // Reset is required before setDataSource can be called again on a used player.
             mediaPlayer.reset();
@@ -105,7 +105,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
             // current track.
             currentMusic.setPlaying(false);
             view.dismissLoading();
-            view.onMusicSavedWithTag(currentMusic, exception.getMessage());
+            view.onMusicPlayFailed(currentMusic, exception.getMessage());
             currentMusic = null;
         }
     }
@@ -115,7 +115,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
         if (mediaPlayer != null  && currentMusic != null) {
             mediaPlayer.start();
             currentMusic.setPlaying(true);
-            view.onMusicSaved(currentMusic);
+            view.onMusicStarted(currentMusic);
         }
     }
 
@@ -124,7 +124,7 @@ public class MusicPlayer extends BasePresenter<MusicActionCallback> {
         if (mediaPlayer != null && mediaPlayer.isPlaying() && currentMusic != null) {
             mediaPlayer.pause();
             currentMusic.setPlaying(false);
-            view.onMusicRemoved(currentMusic);
+            view.onMusicStopped(currentMusic);
         }
     }
 

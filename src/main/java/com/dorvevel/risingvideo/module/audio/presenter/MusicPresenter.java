@@ -42,7 +42,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
                 view.dismissLoading();
                 // On failure the item's favour flag stays unchanged and the message goes back with
                 // the page and position.
-                view.onItemPlayedWithTag(page, position, music, message);
+                view.onFavorFailed(page, position, music, message);
             }
 
             public void applyFavorChange(String data, int code) {
@@ -50,7 +50,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
                 // the server agree.
                 music.setFavor(isFavorite ? 1 : 0);
                 view.dismissLoading();
-                view.onItemPlayed(page, position, music);
+                view.onFavorUpdated(page, position, music);
             }
         });
 
@@ -87,7 +87,7 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
             // An empty or missing file counts as absent, so the track is downloaded again.
             if (localFile.exists() && localFile.length() > 0) {
                 music.setLocal(localFile.getAbsolutePath());
-                view.onMusicPlayed(music);
+                view.onMusicReady(music);
                 return;
             }
         }
@@ -105,12 +105,12 @@ public class MusicPresenter extends BasePresenter<MusicCallback> implements Musi
                 music.setLocal(path);
                 Music.save(music);
                 view.dismissLoading();
-                view.onMusicPlayed(music);
+                view.onMusicReady(music);
             }
             @Override
             public void onFailure() {
                 view.dismissLoading();
-                view.onMusicPlayedWithTag(music, ThisApp.getContext().getString(R.string.music_download_error));
+                view.onMusicDownloadFailed(music, ThisApp.getContext().getString(R.string.music_download_error));
             }
             @Override
             public void onProgress(int progress) { }

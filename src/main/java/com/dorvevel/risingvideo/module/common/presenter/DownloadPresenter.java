@@ -198,13 +198,13 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
                 }
 
                 @Override
-                public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String s, String s1) {
+                public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int code, String message, String requestId) {
                     if (aliyunDownloadMediaInfo != null) {
                         downloadManager.removeDownloadMedia(aliyunDownloadMediaInfo);
                     }
                     view.dismissLoading();
                     // The view gets the SDK's raw message, not a localized string.
-                    view.showError(s);
+                    view.showError(message);
                 }
 
                 @Override
