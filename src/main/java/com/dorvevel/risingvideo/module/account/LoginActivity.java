@@ -92,7 +92,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
             .startActivityForResult(LoginActivity.this, NationCodeListActivity.class, null, REQUEST_NATION_CODE, false);
         break;
       case R.id.tv_protocol:
-        ((LoginPresenter) getPresenter()).loadCaptcha();
+        ((LoginPresenter) getPresenter()).loadProtocol();
         break;
       default:
         break;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
   /**
    * The content is shown as HTML in a web page titled with the protocol title.
    */
-  @Override public void showCaptchaError(String content) {
+  @Override public void showProtocol(String content) {
     Bundle bundle = new Bundle();
     bundle.putString("title", getString(R.string.login_protocol_title));
     bundle.putString("type", "html");
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
     ActivityNavigator.getInstance().startActivity(LoginActivity.this, WebActivity.class, bundle, false);
   }
 
-  @Override public void showCaptcha(String msg) {
+  @Override public void showProtocolError(String msg) {
     ToastUtil.show(ToastUtil.Result.ERROR, msg);
   }
 

@@ -174,24 +174,21 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
      * prefix.
      */
     @Override
-    public void showMessage(String photoUrl) {
+    public void showAvatar(String photoUrl) {
         loadAvatar(photoUrl);
     }
 
     /**
-     * Here total is read as a sex code: 0 shows male, any other value female.
+     * 0 shows male, any other value female.
      */
     @Override
-    public void updateTotal(int total) {
-        mOvSex.setContent(total == 0 ? R.string.mine_sex_male : R.string.mine_sex_female);
+    public void showSex(int sex) {
+        mOvSex.setContent(sex == 0 ? R.string.mine_sex_male : R.string.mine_sex_female);
     }
 
-    /**
-     * The warning text becomes the birthday value rather than a toast.
-     */
     @Override
-    public void showWarning(String warning) {
-        mOvBirthday.setContent(warning);
+    public void showBirthday(String birthday) {
+        mOvBirthday.setContent(birthday);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
                 ActivityNavigator.getInstance().startActivity(this, MineAccountActivity.class, null, true);
             }
             break;
-            // Passes the activity itself, and updateTotal then resets the label.
+            // Passes the activity itself, and showCacheCleared then resets the label.
             case R.id.ov_cache: {
                 ((MineSettingsPresenter) getPresenter()).clearCache(this);
             }
@@ -103,25 +103,25 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
     }
 
     /**
-     * Both callbacks only display the cache size string. attitude is not used.
+     * Both callbacks only display the cache size string. size is not used.
      */
     @Override
-    public void showLikeResult(long attitude, String caches) {
-        mOvCache.setContent(caches);
+    public void showCacheSize(long size, String text) {
+        mOvCache.setContent(text);
     }
 
     @Override
-    public void showUnlikeResult(long attitude, String caches) {
-        mOvCache.setContent(caches);
+    public void showCacheUnknown(long size, String text) {
+        mOvCache.setContent(text);
     }
 
     /**
-     * Shows a success toast with total, then sets the label to "0 MB" without measuring the cache
-     * again.
+     * Shows a success toast with messageRes, then sets the label to "0 MB" without measuring the
+     * cache again.
      */
     @Override
-    public void updateTotal(int total) {
-        ToastUtil.show(ToastUtil.Result.SUCCESS, total);
+    public void showCacheCleared(int messageRes) {
+        ToastUtil.show(ToastUtil.Result.SUCCESS, messageRes);
         mOvCache.setContent("0 MB");
     }
 

@@ -25,19 +25,19 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
         smsCodePresenter.sendSmsCode(phone);
     }
 
-    public void loadCaptcha() {
+    public void loadProtocol() {
         view.showLoading(R.string.waiting);
         request(getApi().getProtocol(), new BaseSubscriber<String>() {
             @Override
-            public void onSuccess(String url, int code) {
+            public void onSuccess(String content, int code) {
                 view.dismissLoading();
-                view.showCaptchaError(url);
+                view.showProtocol(content);
             }
 
             @Override
             public void onFailure(String error, int code) {
                 view.dismissLoading();
-                view.showCaptcha(error);
+                view.showProtocolError(error);
             }
         });
     }

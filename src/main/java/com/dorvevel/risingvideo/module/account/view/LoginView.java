@@ -3,14 +3,14 @@ package com.dorvevel.risingvideo.module.account.view;
 import com.dorvevel.risingvideo.base.mvp.view.BaseView;
 
 /**
- * Login screen callbacks. The captcha callbacks take a url or a message.
+ * Login screen callbacks. The protocol callbacks take its HTML content or an error message.
  */
 public interface LoginView extends BaseView {
     void showLoginError(String message);
 
-    void showCaptchaError(String url);
+    void showProtocol(String content);
 
-    void showCaptcha(String message);
+    void showProtocolError(String message);
 
     void onLoginSuccess();
 }

@@ -110,7 +110,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                                         // not the local path.
                                         Constants.SessionState.userInfo.setHeadpic(avatarUrl);
                                         Constants.SessionState.userInfo.save();
-                                        view.showMessage(avatarUrl);
+                                        view.showAvatar(avatarUrl);
                                     }
 
                                     @Override
@@ -176,7 +176,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                         Constants.SessionState.userInfo.setSex(sex);
                         Constants.SessionState.userInfo.save();
                         view.dismissLoading();
-                        view.updateTotal(sex);
+                        view.showSex(sex);
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class MineInfoPresenter extends BasePresenter<MineInfoActivity> {
                                         Constants.SessionState.userInfo.setBirthday(birthday);
                                         Constants.SessionState.userInfo.save();
                                         view.dismissLoading();
-                                        view.showWarning(birthday);
+                                        view.showBirthday(birthday);
                                     }
 
                                     @Override

@@ -100,7 +100,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                     public void onNext(Long size) {
                                         cacheSize = size;
                                         cacheReady = true;
-                                        view.showLikeResult(cacheSize, StorageUtils.formatSize(cacheSize));
+                                        view.showCacheSize(cacheSize, StorageUtils.formatSize(cacheSize));
                                     }
 
                                     @Override
@@ -109,7 +109,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                         // tap measures again instead of clearing.
                                         cacheSize = -1;
                                         cacheReady = true;
-                                        view.showUnlikeResult(cacheSize,
+                                        view.showCacheUnknown(cacheSize,
                                                 ((Activity) requester).getString(R.string.mine_settings_cache_recalculate));
                                     }
 
@@ -121,12 +121,12 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                     }
 
                     @Override
-                    public void onPermissionsGranted(List<String> denied) {
+                    public void onPermissionsGranted(List<String> granted) {
                         // Both permission callbacks show the recalculate placeholder and a storage
                         // permission dialog, and keep the size at -1.
                         cacheSize = -1;
                         cacheReady = true;
-                        view.showUnlikeResult(cacheSize,
+                        view.showCacheUnknown(cacheSize,
                                 ((Activity) requester).getString(R.string.mine_settings_cache_recalculate));
                         DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                     }
@@ -135,7 +135,7 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                     public void onPermissionsDenied(List<String> denied, List<String> neverAsked) {
                         cacheSize = -1;
                         cacheReady = true;
-                        view.showUnlikeResult(cacheSize,
+                        view.showCacheUnknown(cacheSize,
                                 ((Activity) requester).getString(R.string.mine_settings_cache_recalculate));
                         DialogUtil.showPermissionDialog(((Activity) requester).getString(R.string.permission_storage));
                     }
@@ -156,9 +156,9 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
             // cacheReady is reset so that more taps are ignored until the new measurement ends.
             cacheReady = false;
             calculateCache(requester);
-        } else if (cacheSize < 104857.6F) {
+        } else if (cacheSize < Constants.SessionState.MAX_FILE_SIZE) {
             // less than 0.1 MB counts as empty
-            view.updateTotal(R.string.mine_settings_cache_empty);
+            view.showCacheCleared(R.string.mine_settings_cache_empty);
         } else {
             confirmDialog = DialogUtil.showDialog(R.string.mine_settings_cache,
                     R.string.mine_settings_cache_confirm,
@@ -219,13 +219,13 @@ public class MineSettingsPresenter extends BasePresenter<MineSettingsActivity> {
                                                                 // empty message without measuring again.
                                                                 cacheSize = 0;
                                                                 view.dismissLoading();
-                                                                view.updateTotal(R.string.mine_settings_cache_done);
+                                                                view.showCacheCleared(R.string.mine_settings_cache_done);
                                                             }
                                                         });
                                             }
 
                                             @Override
-                                            public void onPermissionsGranted(List<String> denied) {
+                                            public void onPermissionsGranted(List<String> granted) {
                                                 // Either permission callback here counts as a failed
                                                 // clear; the cache size is left unchanged.
                                                 view.dismissLoading();

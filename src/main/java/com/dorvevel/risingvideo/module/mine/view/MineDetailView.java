@@ -3,13 +3,13 @@ package com.dorvevel.risingvideo.module.mine.view;
 import com.dorvevel.risingvideo.base.mvp.view.BaseView;
 
 /**
- * View for the detail screen; like and unlike results carry the item id so the screen can update
- * that one entry.
+ * View for the settings screen; the cache callbacks carry the measured size (-1 when unknown) and
+ * the text to show for it.
  */
 public interface MineDetailView extends BaseView {
-  void showLikeResult(long itemId, String result);
-  void showUnlikeResult(long itemId, String result);
-  void updateTotal(int totalCount);
+  void showCacheSize(long size, String text);
+  void showCacheUnknown(long size, String text);
+  void showCacheCleared(int messageRes);
   void showMessage(String message);
   void showWarning(String message);
   void showNotice(String msg);

@@ -1,11 +1,12 @@
 package com.dorvevel.risingvideo.module.mine.view;
 
 /**
- * Adds a total count and three message levels to the shared video page and user info callbacks.
+ * Adds the edited sex, avatar and birthday and an error message to the shared video page and user
+ * info callbacks.
  */
 public interface MyVideoView extends MineDataView {
-  void updateTotal(int totalCount);
-  void showMessage(String message);
-  void showWarning(String message);
+  void showSex(int sex);
+  void showAvatar(String photoUrl);
+  void showBirthday(String birthday);
   void showNotice(String msg);
 }
