@@ -33,6 +33,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dorvevel.risingvideo.R;
+import com.dorvevel.risingvideo.base.Constants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -210,8 +211,8 @@ public class ImageHelper {
 
         int w = options.outWidth;
         int h = options.outHeight;
-        float ww = 1280.0F;
-        float hh = 720.0F;
+        float ww = Constants.SessionState.MAX_IMAGE_WIDTH;
+        float hh = Constants.SessionState.MAX_IMAGE_HEIGHT;
 
         int be = 1;//be=1表示不缩放
         if (w > h && w > ww) {

@@ -6,6 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -94,8 +95,7 @@ public class LocationHelper {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int errorCode) {
-                    // The search callback reports success as 1000.
-                    if (errorCode == 1000 && poiResult != null && poiResult.getPois() != null) {
+                    if (errorCode == AMapException.CODE_AMAP_SUCCESS && poiResult != null && poiResult.getPois() != null) {
                         int pageCount = poiResult.getPageCount();
                         if(view != null) {
                             view.showPoiItems(page, pageCount, poiResult.getPois());

@@ -126,9 +126,9 @@ public class Logger {
     public static void logTagged(String tag, String message) {
     }
 
-    public static void logWithLevel(String tag, int l, String message, Throwable e) {
+    public static void logWithLevel(String tag, int level, String message, Throwable e) {
     }
 
-    public static void logWithLevel(String tag, int l, String message) {
+    public static void logWithLevel(String tag, int level, String message) {
     }
 }

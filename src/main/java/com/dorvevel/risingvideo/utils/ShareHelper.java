@@ -51,7 +51,7 @@ public class ShareHelper {
     /**
      * The share sheet for an image.
      */
-    public static Dialog share2(Activity activity, UMImage image, boolean showSave) {
+    public static Dialog showImageShareDialog(Activity activity, UMImage image, boolean showSave) {
         return showSheet(activity, null, image, showSave, null);
     }
 

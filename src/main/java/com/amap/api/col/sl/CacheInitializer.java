@@ -47,18 +47,18 @@ public class CacheInitializer {
                             // Fixed settings passed in: 50 files and 102400 bytes, with "10" as
                             // the last argument.
                             CacheReader.initConfig(context, config,
-                                          Constants2.LOG_DIR, 50, //log试验数量
+                                          LogConstants.LOG_DIR, 50, //log试验数量
                                           102400, //log文件最大值
                                           "10");
                             // The strategy is built only once and reused as long as this config
                             // object survives.
                             if (config.cacheStrategy == null) {
                                 String deviceId = resolveDeviceId(context);
-                                config.cacheStrategy = new CacheStrategy(
-                                        new RequestBuilder(context,
-                                                           new HttpTransport(),
-                                                           new RequestCodec(new ResponseCodec(
-                                                               new BaseCodec())),
+                                config.cacheStrategy = new JsonStrategy(
+                                        new HeaderStrategy(context,
+                                                           new ZipStrategy(),
+                                                           new Base64Codec(new AesCodec(
+                                                               new GzipCodec())),
                                                            "WImFwcG5hbWUiOiIlcyIsInBrZyI6IiVzIiwiZGl1IjoiJXMi",
                                                            AppInfo.getAppName(context),
                                                            AppInfo.getPackageName(context),
@@ -79,7 +79,7 @@ public class CacheInitializer {
                                                                     config.keyName,
                                                                     new FileQuotaPolicy(5,
                                                                                         config.cacheDir,
-                                                                                        new StorageInfoProvider(context))); //流量保护策略
+                                                                                        new NetworkPolicy(context))); //流量保护策略
                             }
                             // Flushing comes last, because it needs the strategy, the key and the
                             // limiter set above.

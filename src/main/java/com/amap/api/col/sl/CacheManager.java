@@ -101,7 +101,7 @@ public final class CacheManager {
                 // 获取数据上传
                 EncryptedPayload encryptedPayload = new EncryptedPayload(data,
                         config.encryptKey);
-                byte[] finalData = CipherService.getInstance().send(encryptedPayload);
+                byte[] finalData = LogUploadService.getInstance().send(encryptedPayload);
                 // A response that is not JSON throws, which is caught below, and the entries stay
                 // on disk.
                 JSONObject res = new JSONObject(new String(finalData));

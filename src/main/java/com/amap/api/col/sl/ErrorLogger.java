@@ -38,9 +38,9 @@ final class ErrorLogger {
                 }
                 try {
                     CacheConfig config = CacheReader.obtainConfig(CacheInitializer.cachedConfig);
-                    CacheReader.initConfig(context, config, Constants2.LOG_DIR, 50, 102400, "10");
+                    CacheReader.initConfig(context, config, LogConstants.LOG_DIR, 50, 102400, "10");
                     if (config.encoder == null) {
-                        config.encoder = new BaseCodec();
+                        config.encoder = new GzipCodec();
                     }
                     CacheManager.writeEntry(digest(entry), entry, config);
                 } catch (Throwable e) {

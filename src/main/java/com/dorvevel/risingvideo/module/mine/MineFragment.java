@@ -267,7 +267,7 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
 
   @Override
   public void onRightTwoClick(View view) {
-    ShareHelper.share2(getActivity(), new UMImage(getContext(), R.drawable.ph_qr_code),
+    ShareHelper.showImageShareDialog(getActivity(), new UMImage(getContext(), R.drawable.ph_qr_code),
         false);
   }
 

@@ -172,15 +172,15 @@ public class ActivityStack {
     /**
      * 获取应用程序的进程名称
      *
-     * @param i 进程的ID
+     * @param pid 进程的ID
      * @return 进程名称, 读取失败时为null
      */
-    public static String getProcessName(int i) {
+    public static String getProcessName(int pid) {
         // The cmdline file is NUL-separated, so readLine returns the process name followed by
         // trailing NULs; trim removes them. Null is returned if the file cannot be read.
         BufferedReader cmdlineReader = null;
         try {
-            cmdlineReader = new BufferedReader(new FileReader("/proc/" + i
+            cmdlineReader = new BufferedReader(new FileReader("/proc/" + pid
                     + "/cmdline"));
             String processName = cmdlineReader.readLine();
             if (!TextUtils.isEmpty(processName)) {

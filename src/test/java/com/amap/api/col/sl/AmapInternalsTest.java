@@ -69,7 +69,7 @@ public class AmapInternalsTest extends AppTestSupport {
     public void theErrorLogWritesEntriesAndUploadsThemOnceThereAreFive() {
         Context context = RuntimeEnvironment.getApplication();
         CacheInitializer.scheduleInit(context);
-        File dir = new File(context.getFilesDir(), Constants2.LOG_DIR);
+        File dir = new File(context.getFilesDir(), LogConstants.LOG_DIR);
         int before = server.logUploads().size();
         IllegalStateException repeated = new IllegalStateException("failure 0");
         ErrorLogger.logError(repeated, "Search", "run");

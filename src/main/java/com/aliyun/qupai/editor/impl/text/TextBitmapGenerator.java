@@ -59,8 +59,8 @@ public class TextBitmapGenerator implements BitmapGenerator {
             File dir = file.getParentFile();
             String[] fonts = dir.list(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
-                    return s.endsWith(".ttf") || (Build.VERSION.SDK_INT >= 16 && s.endsWith(".otf"));
+                public boolean accept(File directory, String name) {
+                    return name.endsWith(".ttf") || (Build.VERSION.SDK_INT >= 16 && name.endsWith(".otf"));
                 }
             });
 

@@ -7,9 +7,9 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Gzip compression.
  */
-final class BaseCodec extends Encryptor {
+final class GzipCodec extends Encryptor {
 
-    BaseCodec() {
+    GzipCodec() {
         super(null);
     }
 

@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * Joins the entries as a JSON array of Base64 strings, then hands it on.
  */
-final class CacheStrategy extends ByteAccumulator {
+final class JsonStrategy extends ByteAccumulator {
 
     private final JSONArray entries = new JSONArray();
 
-    CacheStrategy(ByteAccumulator next) {
+    JsonStrategy(ByteAccumulator next) {
         super(next);
     }
 

@@ -5,9 +5,9 @@ import android.util.Base64;
 /**
  * Base64 encoding.
  */
-final class RequestCodec extends Encryptor {
+final class Base64Codec extends Encryptor {
 
-    RequestCodec(Encryptor next) {
+    Base64Codec(Encryptor next) {
         super(next);
     }
 

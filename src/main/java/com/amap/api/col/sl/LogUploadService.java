@@ -11,11 +11,11 @@ import java.net.URL;
  * Sends log uploads to the log service, whose address is the system property
  * "risingvideo.server" (the log path of the stub server here).
  */
-final class CipherService {
+final class LogUploadService {
 
-    private static final CipherService instance = new CipherService();
+    private static final LogUploadService instance = new LogUploadService();
 
-    static CipherService getInstance() {
+    static LogUploadService getInstance() {
         return instance;
     }
 

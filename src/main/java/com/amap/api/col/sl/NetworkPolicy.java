@@ -7,13 +7,13 @@ import android.net.NetworkInfo;
 /**
  * Uploads only while the device is online, up to 512 KB at a time.
  */
-final class StorageInfoProvider extends TrafficQuota {
+final class NetworkPolicy extends TrafficQuota {
 
     private static final int QUOTA = 512 * 1024;
 
     private final Context context;
 
-    StorageInfoProvider(Context context) {
+    NetworkPolicy(Context context) {
         super(null);
         this.context = context;
     }

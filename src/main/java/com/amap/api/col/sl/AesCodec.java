@@ -16,11 +16,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * AES encryption with a new session key each time; the key and IV go in front of the cipher text.
  */
-final class ResponseCodec extends Encryptor {
+final class AesCodec extends Encryptor {
 
     private final SecureRandom random = new SecureRandom();
 
-    ResponseCodec(Encryptor next) {
+    AesCodec(Encryptor next) {
         super(next);
     }
 

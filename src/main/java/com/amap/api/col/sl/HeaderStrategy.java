@@ -10,13 +10,13 @@ import java.nio.charset.StandardCharsets;
  * Puts a header in front of the data: the header template as given (it stays encoded) and the
  * values for it, run through the codec; then hands the whole on.
  */
-final class RequestBuilder extends ByteAccumulator {
+final class HeaderStrategy extends ByteAccumulator {
 
     private final Encryptor codec;
     private final String template;
     private final Object[] values;
 
-    RequestBuilder(Context context, ByteAccumulator next, Encryptor codec, String template, Object... values) {
+    HeaderStrategy(Context context, ByteAccumulator next, Encryptor codec, String template, Object... values) {
         super(next);
         this.codec = codec;
         this.template = template;

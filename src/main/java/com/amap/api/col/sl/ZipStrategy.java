@@ -7,9 +7,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * The last step: packs the data as one zip entry, which is what is sent.
  */
-final class HttpTransport extends ByteAccumulator {
+final class ZipStrategy extends ByteAccumulator {
 
-    HttpTransport() {
+    ZipStrategy() {
         super(null);
     }
 
