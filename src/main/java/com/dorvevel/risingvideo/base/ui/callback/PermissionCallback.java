@@ -29,7 +29,7 @@ public abstract class PermissionCallback implements com.dorvevel.risingvideo.uti
     }
 
     @Override
-    public void onPermissionsDenied(List<String> grantedList, List<String> deniedList) {
+    public void onPermissionsDenied(List<String> deniedList, List<String> neverAskAgainList) {
         DialogUtil.showPermissionDialog(message);
     }
 }
