@@ -93,7 +93,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
             }
 
             @Override
-            public void onPageVisible(int state) {
+            public void onPageVisible(int firstVisiblePosition) {
             }
         });
     }
@@ -121,14 +121,14 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
      * update.
      */
     @Override
-    public void onFavorUpdated(int requestCode, int position, Music music) {
+    public void onFavorUpdated(int page, int position, Music music) {
         musicAdapter.setItem(position, music);
         EventBus.getDefault().post(new MusicFavouriteEvent(music));
     }
 
     @Override
-    public void onFavorFailed(int requestCode, int position, Music music, String tag) {
-        ToastUtil.show(ToastUtil.Result.ERROR, tag);
+    public void onFavorFailed(int page, int position, Music music, String message) {
+        ToastUtil.show(ToastUtil.Result.ERROR, message);
     }
 
     /**
@@ -141,8 +141,8 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
     }
 
     @Override
-    public void onMusicDownloadFailed(Music music, String tag) {
-        ToastUtil.show(ToastUtil.Result.ERROR, tag);
+    public void onMusicDownloadFailed(Music music, String message) {
+        ToastUtil.show(ToastUtil.Result.ERROR, message);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
     }
 
     @Override
-    public void onMusicPlayFailed(Music music, String tag) {
+    public void onMusicPlayFailed(Music music, String message) {
         musicAdapter.notifyDataSetChanged();
-        ToastUtil.show(ToastUtil.Result.ERROR, tag);
+        ToastUtil.show(ToastUtil.Result.ERROR, message);
     }
 
     /**

@@ -113,14 +113,14 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                     }
 
                     @Override
-                    public void onTabReselected(int tab) {
+                    public void onTabRetry(int tab) {
                         loadTabIfEmpty(tab);
                     }
 
-                    // Leaving a tab preloads its next page if more pages exist. Note that tab 0
-                    // uses loadRecommended while tab 1 uses loadHot.
+                    // Scrolling to a tab's end loads its next page if more pages exist. Note that
+                    // tab 0 uses loadRecommended while tab 1 uses loadHot.
                     @Override
-                    public void onTabUnselected(int tab) {
+                    public void onTabLoadMore(int tab) {
                         switch (tab) {
                             case 0: {
                                 if (hotAdapter.hasMore()) {
@@ -162,10 +162,10 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                     }
 
                     @Override
-                    public void onPageVisible(int scrollX) { }
+                    public void onPageVisible(int firstVisiblePosition) { }
 
                     @Override
-                    public void onLoadMore(int remainScrollX) {
+                    public void onLoadMore(int pageIndex) {
                         if (categoryAdapter.hasMore()) {
                             categoryAdapter.setSelectable(true);
                             ((MusicListPresenter) getPresenter()).loadCategories(categoryAdapter.getPageIndex() + 1);
@@ -375,8 +375,8 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
     /**
      * The tab, index and music arguments are ignored here. Only the error tag is shown.
      */
-    @Override public void onFavorFailed(int tab, int index, Music music, String errorTag) {
-        ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
+    @Override public void onFavorFailed(int tab, int index, Music music, String errorMessage) {
+        ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
     }
 
     @Override public void onMusicStarted(Music data) {
@@ -387,9 +387,9 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
         refreshPlayingState(data);
     }
 
-    @Override public void onMusicPlayFailed(Music data, String errorTag) {
+    @Override public void onMusicPlayFailed(Music data, String errorMessage) {
         refreshPlayingState(data);
-        ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
+        ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
     }
 
     /**
@@ -400,8 +400,8 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
         finish();
     }
 
-    @Override public void onMusicDownloadFailed(Music data, String errorTag) {
-        ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
+    @Override public void onMusicDownloadFailed(Music data, String errorMessage) {
+        ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
     }
 
     /**

@@ -109,10 +109,10 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
                         ((MusicSearchPresenter) getPresenter()).searchMusic(keyword, 1);
                     }
 
-                    @Override public void onPageVisible(int scrollX) { }
+                    @Override public void onPageVisible(int firstVisiblePosition) { }
 
                     @Override
-                    public void onLoadMore(int clampedScrollX) {
+                    public void onLoadMore(int pageIndex) {
                         if (searchAdapter.hasMore()) {
                             searchAdapter.setSelectable(true);
                             ((MusicSearchPresenter) getPresenter()).searchMusic(keyword, searchAdapter.getPageIndex() + 1);
@@ -175,14 +175,14 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
     }
 
     @Override
-    public void onSearchFailed(String keyword, int page, String errorTag) {
+    public void onSearchFailed(String keyword, int page, String errorMessage) {
         // A page-1 failure shows the message inside the list. A failure on a later page only shows
         // a toast.
         if (page == 1) {
-            mRvMusic.setMessage(errorTag);
+            mRvMusic.setMessage(errorMessage);
             searchAdapter.notifyDataSetChanged();
         } else {
-            ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
+            ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
         }
         searchAdapter.setSelectable(false);
         if (mRvMusic.getVisibility() == View.GONE) {
@@ -198,8 +198,8 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
         EventBus.getDefault().post(new MusicFavouriteEvent(data));
     }
 
-    @Override public void onFavorFailed(int index, int itemPos, Music data, String errorTag) {
-        ToastUtil.show(ToastUtil.Result.ERROR, errorTag);
+    @Override public void onFavorFailed(int index, int itemPos, Music data, String errorMessage) {
+        ToastUtil.show(ToastUtil.Result.ERROR, errorMessage);
     }
 
     @Override public void onMusicStarted(Music data) {

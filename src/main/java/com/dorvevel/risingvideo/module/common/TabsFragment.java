@@ -89,9 +89,9 @@ public class TabsFragment extends BaseFragment {
         // Forwards only the tab position to tabListener.
         mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mVpData) {
             @Override
-            public void onTabSelected(TabLayout.Tab fTab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tabListener != null) {
-                    tabListener.onTabSelected(fTab.getPosition());
+                    tabListener.onTabSelected(tab.getPosition());
                 }
             }
         });
@@ -144,20 +144,20 @@ public class TabsFragment extends BaseFragment {
                             .setMessageColor(textColorList.get(position))
                             .setAdapter(adapter).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
                         @Override
-                        public void onLoadMore(int state) {
+                        public void onLoadMore(int pageIndex) {
                             if (tabListener != null) {
-                                tabListener.onTabUnselected(position);
+                                tabListener.onTabLoadMore(position);
                             }
                         }
 
                         @Override
-                        public void onPageVisible(int loadedTotalCount) {
+                        public void onPageVisible(int firstVisiblePosition) {
                         }
 
                         @Override
                         public void onRetry() {
                             if (tabListener != null) {
-                                tabListener.onTabReselected(position);
+                                tabListener.onTabRetry(position);
                             }
                         }
                     });
@@ -348,8 +348,8 @@ public class TabsFragment extends BaseFragment {
     public interface TabListener {
         void onTabSelected(int position);
 
-        void onTabReselected(int position);
+        void onTabRetry(int position);
 
-        void onTabUnselected(int position);
+        void onTabLoadMore(int position);
     }
 }

@@ -182,7 +182,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     }
 
                     @Override
-                    public void onLoadMore(int dy) {
+                    public void onLoadMore(int pageIndex) {
                         // hasMore is based on the page number and total set in showVideos; with no
                         // more pages the request is skipped.
                         if (mAdapter.hasMore()) {

@@ -130,9 +130,8 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
                     }
 
                     @Override
-                    public void onTabReselected(int position) {
-                        // TabsFragment uses reselect as its reload hook; a reload starts only when
-                        // no request is in flight.
+                    public void onTabRetry(int position) {
+                        // A reload starts only when no request is in flight.
                         if (!mAdapter.isSelectable()) {
                             mAdapter.setSelectable(true);
                             getPresenter().loadUserVideos(mUid, 1);
@@ -140,9 +139,8 @@ public class UserHomeActivity extends BaseMvpActivity<UserHomePresenter> impleme
                     }
 
                     @Override
-                    public void onTabUnselected(int position) {
-                        // TabsFragment uses the unselect callback as its load-more hook. It loads
-                        // the next page only when more pages remain, and marks it in flight.
+                    public void onTabLoadMore(int position) {
+                        // Loads the next page only when more pages remain, and marks it in flight.
                         if (mAdapter.hasMore()) {
                             mAdapter.setSelectable(true);
                             getPresenter().loadUserVideos(mUid, mAdapter.getPageIndex() + 1);

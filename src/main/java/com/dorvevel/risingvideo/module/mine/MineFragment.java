@@ -205,7 +205,7 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
           }
 
           @Override
-          public void onTabReselected(int position) {
+          public void onTabRetry(int position) {
             if (!videoAdapters[position].isSelectable()) {
               videoAdapters[position].setSelectable(true);
               getPresenter().loadMyVideos(position, 1);
@@ -213,7 +213,7 @@ public class MineFragment extends BaseMvpFragment<UserInfoPresenter> implements
           }
 
           @Override
-          public void onTabUnselected(int position) {
+          public void onTabLoadMore(int position) {
             if (videoAdapters[position].hasMore()) {
               videoAdapters[position].setSelectable(true);
               getPresenter().loadMyVideos(position, videoAdapters[position].getPageIndex() + 1);
