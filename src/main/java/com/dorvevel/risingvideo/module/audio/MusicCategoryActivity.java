@@ -166,7 +166,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
      * appends the new ones. Later pages are appended at the end.
      */
     @Override
-    public void onMusicPageLoaded(int requestCode, int currentPage, BasePagerData<Music> data) {
+    public void onMusicPageLoaded(int categoryId, int currentPage, BasePagerData<Music> data) {
         musicAdapter.setPage(data.getPageno(), data.getPagetotal());
         if (currentPage == 1 && musicAdapter.countItems() > 0) {
             musicAdapter.setItems(null);
@@ -184,7 +184,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
      * loaded rows and only shows a toast.
      */
     @Override
-    public void onMusicPageFailed(int requestCode, int currentPage, String error) {
+    public void onMusicPageFailed(int categoryId, int currentPage, String error) {
         if (currentPage == 1) {
             mRvMusic.setMessage(error);
             musicAdapter.notifyDataSetChanged();

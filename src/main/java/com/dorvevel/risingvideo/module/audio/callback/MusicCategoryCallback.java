@@ -10,15 +10,15 @@ import com.dorvevel.risingvideo.network.response.BasePagerData;
  */
 public interface MusicCategoryCallback extends MusicCallback {
 
-    void onCategoriesLoaded(int playPosition, BasePagerData<MusicCategory> data);
+    void onCategoriesLoaded(int page, BasePagerData<MusicCategory> data);
 
-    void onCategoriesFailed(int playPosition, String message);
+    void onCategoriesFailed(int page, String message);
 
-    void onHotMusicLoaded(int playPosition, BasePagerData<Music> data);
+    void onHotMusicLoaded(int page, BasePagerData<Music> data);
 
-    void onHotMusicFailed(int playPosition, String message);
+    void onHotMusicFailed(int page, String message);
 
-    void onFavouriteMusicLoaded(int playPosition, BasePagerData<Music> data);
+    void onFavouriteMusicLoaded(int page, BasePagerData<Music> data);
 
-    void onFavouriteMusicFailed(int playPosition, String message);
+    void onFavouriteMusicFailed(int page, String message);
 }

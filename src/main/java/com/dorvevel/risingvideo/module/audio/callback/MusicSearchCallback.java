@@ -8,7 +8,7 @@ import com.dorvevel.risingvideo.network.response.BasePagerData;
  */
 public interface MusicSearchCallback extends MusicCallback {
 
-    void onSearchLoaded(String keywords, int playPosition, BasePagerData<Music> data);
+    void onSearchLoaded(String keywords, int page, BasePagerData<Music> data);
 
-    void onSearchFailed(String keywords, int playPosition, String message);
+    void onSearchFailed(String keywords, int page, String message);
 }
