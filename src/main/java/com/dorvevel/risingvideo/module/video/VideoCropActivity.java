@@ -109,7 +109,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
      * The "uri" and "param" keys must match what VideoEditorActivity.initView reads.
      */
     @Override
-    public void startRecording(String videoPath, AliyunVideoParam videoParam) {
+    public void showCroppedVideo(String videoPath, AliyunVideoParam videoParam) {
         Uri uri = Uri.fromFile(new File(videoPath));
         Bundle bundle = new Bundle();
         bundle.putParcelable("uri", uri);

@@ -78,7 +78,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
 
     @Override
     public void initViews() {
-        // These keys must match VideoCropActivity.startRecording.
+        // These keys must match VideoCropActivity.showCroppedVideo.
         videoUri = getIntent().getParcelableExtra("uri");
         videoParam = (AliyunVideoParam) getIntent().getSerializableExtra("param");
 

@@ -179,23 +179,23 @@ public class VideoRecorderActivity extends BaseMvpActivity<VideoRecordPresenter>
     }
 
     @Override
-    public void showSuccess() {
+    public void showTimeline() {
         timeline.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setMaxDuration(long maxDuration) {
-        setElapsed(maxDuration);
+        setRemaining(maxDuration);
     }
 
     @Override
-    public void setElapsed(long elapsedTime) {
-        remaining.setText(String.format(Locale.US, "%.1fs", Math.max(0, elapsedTime) / 1000f));
+    public void setRemaining(long remainingTime) {
+        remaining.setText(String.format(Locale.US, "%.1fs", Math.max(0, remainingTime) / 1000f));
     }
 
     @Override
-    public void setEnabled(boolean enable) {
-        flash.setEnabled(enable);
+    public void setFlashEnabled(boolean enabled) {
+        flash.setEnabled(enabled);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class CropPresenter extends BasePresenter<VideoCropActivity> {
         configPath = importer.generateProjectConfigure();
         // A null path means config generation failed, and an error is shown.
         if (configPath != null) {
-            view.startRecording(configPath, videoParam);
+            view.showCroppedVideo(configPath, videoParam);
             return;
         }
         view.showError(activityRef.get().getString(R.string.video_crop_failed));

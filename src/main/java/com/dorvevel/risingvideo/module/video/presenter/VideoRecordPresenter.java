@@ -150,7 +150,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
                         }
                         // Remaining time is max minus the saved clips minus the clip in progress,
                         // e.g. 60000 - (25000 + 4000) = 31000 ms.
-                        view.setElapsed(clipManager.getMaxDuration() - (clipManager.getDuration() + duration));
+                        view.setRemaining(clipManager.getMaxDuration() - (clipManager.getDuration() + duration));
                     }
                 });
             }
@@ -300,7 +300,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
                     }
                 }
                 //设置剩余时间
-                view.setElapsed((long) (clipManager.getMaxDuration() - clipManager.getDuration()));
+                view.setRemaining((long) (clipManager.getMaxDuration() - clipManager.getDuration()));
                 recording = false;
                 if (flashType == FlashType.ON && recorder != null) {
                     recorder.setLight(FlashType.OFF);
@@ -350,7 +350,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
             } else if (type == CameraType.FRONT.getType()) {
                 this.cameraType = CameraType.FRONT;
             }
-            view.setEnabled(this.cameraType == CameraType.BACK);
+            view.setFlashEnabled(this.cameraType == CameraType.BACK);
         }
     }
 
@@ -426,7 +426,7 @@ public class VideoRecordPresenter extends BasePresenter<VideoRecorderActivity> {
      */
     public void toggleRecording() {
         if (recorder != null) {
-            view.showSuccess();
+            view.showTimeline();
             if (recording) {
                 recorder.stopRecording();
             } else {

@@ -14,20 +14,20 @@ public interface VideoActionView extends BaseView {
     public void showError(String message);
 
     public void resetState();
-    public void showSuccess();
+    public void showTimeline();
 
     public void setMaxDuration(long maxDuration);
 
-    void setElapsed( long elapsedTime);
+    void setRemaining( long remainingTime);
 
-    void setEnabled(boolean enable);
+    void setFlashEnabled(boolean enabled);
 
     public void setTorchEnabled(boolean enabled);
 
     /**
-     * storagePath and outputUri describe the saved video when success is true.
+     * message explains a failure; outputUri is the saved video when success is true.
      */
-    void onVideoSaved(boolean success, String storagePath, Uri outputUri);
+    void onVideoSaved(boolean success, String message, Uri outputUri);
 
     void showProgress();
 
