@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -89,12 +90,14 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity main = openMain();
         main.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView nickname = (TextView) main.findViewById(R.id.tv_nickname);
+        // Looked up in the mine tab: the feed's cards behind it have a tv_nickname too.
+        View mine = main.mineFragment.getView();
+        TextView nickname = (TextView) mine.findViewById(R.id.tv_nickname);
         waitFor(() -> "小鹿".equals(String.valueOf(nickname.getText())));
-        TabLayout header = (TabLayout) main.findViewById(R.id.tl_tabs);
+        TabLayout header = (TabLayout) mine.findViewById(R.id.tl_tabs);
         waitFor(() -> "作品 3".equals(String.valueOf(header.getTabAt(0).getText())));
 
-        main.findViewById(R.id.iv_title_right_two).performClick();
+        mine.findViewById(R.id.iv_title_right_two).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShareAction shared = ShareAction.getShared().get(ShareAction.getShared().size() - 1);
