@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.base.ui.BaseMvpDialogFragment;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
 import com.dorvevel.risingvideo.module.account.LoginActivity;
 import com.dorvevel.risingvideo.module.video.adapter.CommentAdapter;
@@ -34,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Comment list dialog for one video; the video arrives under the "video" argument key.
  */
-public class CommentDialogFragment extends BaseMvpDialogFragment
+public class CommentDialogFragment extends BaseMvpDialogFragment<CommentPresenter>
     implements CommentView {
 
   @BindView(R.id.tv_total)
@@ -73,7 +72,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
                 if (!Constants.SessionState.userInfo.isLogin()) {
                   ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
                 } else {
-                  ((CommentPresenter) getPresenter()).toggleCommentLike(item, position);
+                  getPresenter().toggleCommentLike(item, position);
                 }
               }
 
@@ -84,7 +83,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
       public void onRetry() {
         // The list is marked busy before the request and cleared in showComments or showResult.
         adapter.setSelectable(true);
-        ((CommentPresenter) getPresenter()).loadComments(video.getVid(), 1);
+        getPresenter().loadComments(video.getVid(), 1);
       }
 
       @Override
@@ -96,7 +95,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
         // past the last page is ignored.
         if (adapter.hasMore()) {
           adapter.setSelectable(true);
-          ((CommentPresenter) getPresenter()).loadComments(video.getVid(), adapter.getPageIndex() + 1);
+          getPresenter().loadComments(video.getVid(), adapter.getPageIndex() + 1);
         }
       }
     });
@@ -113,7 +112,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
           if (!Constants.SessionState.userInfo.isLogin()) {
             ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
           } else {
-            ((CommentPresenter) getPresenter()).sendComment(video.getVid(), mEtComment.getText().toString().trim());
+            getPresenter().sendComment(video.getVid(), mEtComment.getText().toString().trim());
           }
           hasHandled = true;
         }
@@ -128,11 +127,11 @@ public class CommentDialogFragment extends BaseMvpDialogFragment
     // is posted.
     video = getArguments().getParcelable("video");
     adapter.setSelectable(true);
-    ((CommentPresenter) getPresenter()).loadComments(video.getVid(), 1);
+    getPresenter().loadComments(video.getVid(), 1);
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public CommentPresenter createPresenter() {
     return newPresenter();
   }
 

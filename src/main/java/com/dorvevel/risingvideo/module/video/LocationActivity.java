@@ -8,7 +8,6 @@ import butterknife.OnClick;
 
 import com.amap.api.services.core.PoiItem;
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * Picks a nearby point of interest and returns it to the caller under the "poi" extra.
  */
-public class LocationActivity extends BaseMvpActivity implements LocationView {
+public class LocationActivity extends BaseMvpActivity<LocationPresenter> implements LocationView {
 
   @BindView(R.id.rv_location)
   CommonPagerRecyclerView mRvLocation;
@@ -56,7 +55,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
       @Override
       public void onRetry() {
         adapter.setSelectable(true);
-        ((LocationPresenter) getPresenter()).searchNearby(LocationActivity.this, 1);
+        getPresenter().searchNearby(LocationActivity.this, 1);
       }
 
       @Override
@@ -68,7 +67,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
       public void onLoadMore(int pageIndex) {
         if (adapter.hasMore()) {
           adapter.setSelectable(true);
-          ((LocationPresenter) getPresenter()).searchNearby(LocationActivity.this, adapter.getPageIndex() + 1);
+          getPresenter().searchNearby(LocationActivity.this, adapter.getPageIndex() + 1);
         }
       }
     });
@@ -76,11 +75,11 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
 
   @Override
   protected void onViewReady() {
-    ((LocationPresenter) getPresenter()).locate((PermissionRequester) this);
+    getPresenter().locate((PermissionRequester) this);
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public LocationPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -103,7 +102,7 @@ public class LocationActivity extends BaseMvpActivity implements LocationView {
   @Override
   public void onLocated() {
     adapter.setSelectable(true);
-    ((LocationPresenter) getPresenter()).searchNearby(this, 1);
+    getPresenter().searchNearby(this, 1);
   }
 
   @Override

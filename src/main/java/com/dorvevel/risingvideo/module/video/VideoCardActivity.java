@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.module.common.presenter.DownloadPresenter;
 import com.dorvevel.risingvideo.module.common.view.DownloadView;
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Hosts VideoCardFragment and handles video downloads while it is in the foreground.
  */
-public class VideoCardActivity extends BaseMvpActivity
+public class VideoCardActivity extends BaseMvpActivity<DownloadPresenter>
     implements DownloadView {
 
   VideoCardFragment fragment;
@@ -33,7 +32,7 @@ public class VideoCardActivity extends BaseMvpActivity
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public DownloadPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -80,7 +79,7 @@ public class VideoCardActivity extends BaseMvpActivity
     // download.
     if (ActivityStack.getInstance().currentActivity() != null
         && ActivityStack.getInstance().currentActivity() == this) {
-      ((DownloadPresenter) getPresenter()).startDownload(event.getVid());
+      getPresenter().startDownload(event.getVid());
     }
   }
 

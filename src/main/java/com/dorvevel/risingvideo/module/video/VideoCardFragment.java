@@ -22,7 +22,6 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.api.ApiConstants;
 import com.dorvevel.risingvideo.base.Constants;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpFragment;
 import com.dorvevel.risingvideo.module.account.LoginActivity;
 import com.dorvevel.risingvideo.module.home.UserHomeActivity;
@@ -50,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a TextureView. Fields are set in initViews, then video and published in onViewReady, so callbacks
  * that read video assume onViewReady has run.
  */
-public class VideoCardFragment extends BaseMvpFragment implements VideoView {
+public class VideoCardFragment extends BaseMvpFragment<VideoPresenter> implements VideoView {
     @BindView(R.id.rl_content)
     View mRootView;
     @BindView(R.id.iv_video_cover)
@@ -99,7 +98,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
     boolean published = true;
 
     @Override
-    public BasePresenter createPresenter() {
+    public VideoPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -190,7 +189,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
                     // on these errors a new STS token is requested
                     case 4002:
                     case 4017:
-                        ((VideoPresenter) getPresenter()).requestStsToken();
+                        getPresenter().requestStsToken();
                         break;
                     default:
                         break;
@@ -312,7 +311,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
         if (Constants.CacheConfig.audioStsToken != null) {
             prepareVideo();
         } else {
-            ((VideoPresenter) getPresenter()).requestStsToken();
+            getPresenter().requestStsToken();
         }
     }
 
@@ -396,7 +395,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
                 ShareHelper.showShareDialog(getActivity(), ShareHelper.createUrlShareMedia(getActivity(), ApiConstants.SHARE_URL + video.getVid(), TextUtils.isEmpty(video.getDes()) ? getString(R.string.app_name) : video.getDes(), video.getImgurl(), getString(R.string.app_share)), true, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        ((VideoPresenter) getPresenter()).shareVideo(video.getVid());
+                        getPresenter().shareVideo(video.getVid());
                     }
 
                     @Override
@@ -429,7 +428,7 @@ public class VideoCardFragment extends BaseMvpFragment implements VideoView {
         if (!Constants.SessionState.userInfo.isLogin()) {
             ActivityNavigator.getInstance().startActivity(getActivity(), LoginActivity.class, null, false);
         } else {
-            ((VideoPresenter) getPresenter()).likeVideo(video);
+            getPresenter().likeVideo(video);
         }
     }
 

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.aliyun.struct.common.AliyunVideoParam;
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.module.video.bean.PublishEvent;
 import com.dorvevel.risingvideo.module.video.presenter.CropPresenter;
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Crop step. It reads the "video" path and "duration" extras that VideoImportActivity sends, hands
  * them to CropPresenter, and passes the cropped result on to VideoEditorActivity.
  */
-public class VideoCropActivity extends BaseMvpActivity implements VideoRecordView {
+public class VideoCropActivity extends BaseMvpActivity<CropPresenter> implements VideoRecordView {
 
     @BindView(R.id.sv_video) TextureView mVideoView;
     @BindView(R.id.lv_frames) HorizontalListView mHorizontalListView;
@@ -41,7 +40,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
     @BindView(R.id.tv_time) TextView mTvTime;
 
     @Override
-    public BasePresenter createPresenter() {
+    public CropPresenter createPresenter() {
         return createCropPresenter();
     }
 
@@ -75,7 +74,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
      */
     @Override
     protected void onViewReady() {
-        ((CropPresenter) getPresenter()).setupCrop(
+        getPresenter().setupCrop(
                 mVideoView,
                 getIntent().getStringExtra("video"),
                 getIntent().getLongExtra("duration", 0),
@@ -90,7 +89,7 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
                 finish();
                 break;
             case R.id.tv_next:
-                ((CropPresenter) getPresenter()).confirmCrop();
+                getPresenter().confirmCrop();
                 break;
         }
     }
@@ -129,13 +128,13 @@ public class VideoCropActivity extends BaseMvpActivity implements VideoRecordVie
     @Override
     protected void onPause() {
         super.onPause();
-        ((CropPresenter) getPresenter()).pausePlayback();
+        getPresenter().pausePlayback();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((CropPresenter) getPresenter()).startPlayback();
+        getPresenter().startPlayback();
     }
 
     /**

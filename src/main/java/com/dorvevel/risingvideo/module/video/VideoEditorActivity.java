@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.aliyun.struct.common.AliyunVideoParam;
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.api.ApiConstants;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.callback.ConfirmCallback;
 import com.dorvevel.risingvideo.module.audio.MusicListActivity;
@@ -41,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Edit step. It plays the cropped video, lets the user pick music from MusicListActivity, composes
  * the result and opens VideoPublishActivity.
  */
-public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
+public class VideoEditorActivity extends BaseMvpActivity<VideoEditPresenter> implements MusicView {
 
     @BindView(R.id.sv_video) SurfaceView mVideoView;
     @BindView(R.id.iv_cover) ImageView mIvCover;
@@ -58,7 +57,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     static final int REQUEST_PUBLISH = 2;
 
     @Override
-    public BasePresenter createPresenter() {
+    public VideoEditPresenter createPresenter() {
         return createEditorPresenter();
     }
 
@@ -127,15 +126,15 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
 
     @Override
     protected void onViewReady() {
-        ((VideoEditPresenter) getPresenter()).setVideoUri(videoUri);
-        ((VideoEditPresenter) getPresenter()).setVideoParam(videoParam);
-        ((VideoEditPresenter) getPresenter()).initEditor(mVideoView);
+        getPresenter().setVideoUri(videoUri);
+        getPresenter().setVideoParam(videoParam);
+        getPresenter().initEditor(mVideoView);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((VideoEditPresenter) getPresenter()).togglePlayback();
+        getPresenter().togglePlayback();
         // Only an animation that onPause paused is resumed here. A disc that never started stays
         // still.
         if (coverAnimator.isPaused()) {
@@ -146,7 +145,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
     @Override
     protected void onPause() {
         super.onPause();
-        ((VideoEditPresenter) getPresenter()).pauseEditing();
+        getPresenter().pauseEditing();
         // Pausing rather than cancelling keeps the angle, so onResume continues from it.
         pauseCoverAnimation(true);
     }
@@ -178,7 +177,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
                 ActivityNavigator.getInstance().startActivityForResult(this, MusicListActivity.class, null, REQUEST_MUSIC, true);
                 break;
             case R.id.tv_next:
-                ((VideoEditPresenter) getPresenter()).composeVideo();
+                getPresenter().composeVideo();
                 break;
         }
     }
@@ -198,7 +197,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
                     @Override
                     public void onChanged(boolean confirmed) {
                         if (confirmed) {
-                            ((VideoEditPresenter) getPresenter()).togglePlayback();
+                            getPresenter().togglePlayback();
                         } else {
                             finish();
                         }
@@ -221,7 +220,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
                     @Override
                     public void onChanged(boolean confirmed) {
                         if (confirmed) {
-                            ((VideoEditPresenter) getPresenter()).restartPlayback();
+                            getPresenter().restartPlayback();
                         } else {
                             finish();
                         }
@@ -312,7 +311,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
         Bundle bundle = new Bundle();
         bundle.putString("video", videoPath);
         bundle.putString("cover", coverPath);
-        bundle.putParcelable("music", ((VideoEditPresenter) getPresenter()).getMusic());
+        bundle.putParcelable("music", getPresenter().getMusic());
         ActivityNavigator.getInstance().startActivityForResult(this, VideoPublishActivity.class,
                 bundle, REQUEST_PUBLISH, true);
     }
@@ -326,7 +325,7 @@ public class VideoEditorActivity extends BaseMvpActivity implements MusicView {
                 // keeps the current music.
                 if (resultCode == RESULT_OK && data != null) {
                     Music music = data.getParcelableExtra("music");
-                    ((VideoEditPresenter) getPresenter()).applyMusic(music);
+                    getPresenter().applyMusic(music);
                 }
                 break;
         }

@@ -8,7 +8,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
@@ -25,14 +24,14 @@ import java.util.ArrayList;
  * Lists local videos in a grid. Picking one at least 10 s long opens the crop screen and closes
  * this one.
  */
-public class VideoImportActivity extends BaseMvpActivity implements LocalVideoView {
+public class VideoImportActivity extends BaseMvpActivity<VideoImportPresenter> implements LocalVideoView {
 
     @BindView(R.id.rv_videos) CommonPagerRecyclerView mRvVideos;
     @BindView(R.id.ll_cancel) View mCancelView;
     LocalVideoAdapter localVideoAdapter;
 
     @Override
-    public BasePresenter createPresenter() {
+    public VideoImportPresenter createPresenter() {
         return createImportPresenter();
     }
 
@@ -118,7 +117,7 @@ public class VideoImportActivity extends BaseMvpActivity implements LocalVideoVi
 
     @Override
     protected void onViewReady() {
-        ((VideoImportPresenter) getPresenter()).loadLocalVideos();
+        getPresenter().loadLocalVideos();
     }
 
     /**
