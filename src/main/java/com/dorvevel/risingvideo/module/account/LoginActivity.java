@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.base.Constants;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.WebActivity;
 import com.dorvevel.risingvideo.module.account.bean.LoginEvent;
@@ -27,7 +26,7 @@ import com.dorvevel.risingvideo.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCodeView {
+public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements LoginView, SmsCodeView {
 
   static final int REQUEST_NATION_CODE = 1;
 
@@ -38,7 +37,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
 
   CountDownTimer countDownTimer;
 
-  @Override public BasePresenter createPresenter() {
+  @Override public LoginPresenter createPresenter() {
     return createLoginPresenter();
   }
 
@@ -85,14 +84,14 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
           return;
         }
         String nationCode = mTvNationCode.getText().toString();
-        ((LoginPresenter) getPresenter()).login(nationCode + phone, verifyCode);
+        getPresenter().login(nationCode + phone, verifyCode);
         break;
       case R.id.tv_nation_code:
         ActivityNavigator.getInstance()
             .startActivityForResult(LoginActivity.this, NationCodeListActivity.class, null, REQUEST_NATION_CODE, false);
         break;
       case R.id.tv_protocol:
-        ((LoginPresenter) getPresenter()).loadProtocol();
+        getPresenter().loadProtocol();
         break;
       default:
         break;
@@ -117,7 +116,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView, SmsCode
         mTvGetCode.setText(R.string.login_verify_code_retry);
       }
     };
-    ((LoginPresenter) getPresenter()).requestSmsCode(number);
+    getPresenter().requestSmsCode(number);
   }
 
   @Override public void onLoginSuccess() {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseListAdapter;
 import com.dorvevel.risingvideo.base.ui.listener.SimpleTextWatcher;
@@ -25,14 +24,14 @@ import java.util.List;
 /**
  * Lets the user pick a nation code and returns it to the caller under the "nation_code" extra.
  */
-public class NationCodeListActivity extends BaseMvpActivity implements NationCodeListView {
+public class NationCodeListActivity extends BaseMvpActivity<NationCodeListPresenter> implements NationCodeListView {
 
   @BindView(R.id.lv_nation_codes) ListView mLvNationCodes;
   @BindView(R.id.v_error) ErrorView mErrorView;
 
   NationCodeAdapter adapter;
 
-  @Override public BasePresenter createPresenter() {
+  @Override public NationCodeListPresenter createPresenter() {
     return createNationCodePresenter();
   }
 
@@ -58,7 +57,7 @@ public class NationCodeListActivity extends BaseMvpActivity implements NationCod
     etSearch.addTextChangedListener(new SimpleTextWatcher() {
       @Override public void afterTextChanged(Editable editable) {
         super.afterTextChanged(editable);
-        ((NationCodeListPresenter) getPresenter()).filterNationCodes(editable.toString().trim());
+        getPresenter().filterNationCodes(editable.toString().trim());
       }
     });
     // The header cannot be selected, so item clicks go only to nation code rows.
@@ -75,13 +74,13 @@ public class NationCodeListActivity extends BaseMvpActivity implements NationCod
   }
 
   @Override protected void onViewReady() {
-    ((NationCodeListPresenter) getPresenter()).loadNationCodes();
+    getPresenter().loadNationCodes();
   }
 
   @Override public void showNationCodes(List<NationCode> nationCodes) {
     mErrorView.setVisibility(View.GONE);
     mLvNationCodes.setVisibility(View.VISIBLE);
-    ((NationCodeListPresenter) getPresenter()).filterNationCodes((String) null);
+    getPresenter().filterNationCodes((String) null);
   }
 
   @Override public void showError(String error) {

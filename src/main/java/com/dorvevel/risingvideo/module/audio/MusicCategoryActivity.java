@@ -7,7 +7,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
 import com.dorvevel.risingvideo.module.audio.adapter.MusicAdapter;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * Pages through the music in one category. Choosing a track returns it to the caller as the
  * "music" result extra.
  */
-public class MusicCategoryActivity extends BaseMvpActivity implements MusicListCallback {
+public class MusicCategoryActivity extends BaseMvpActivity<MusicCategoryPresenter> implements MusicListCallback {
 
     @BindView(R.id.crv_data)
     CommonPagerRecyclerView mRvMusic;
@@ -60,24 +59,24 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                             // returned must be a MusicCategoryPresenter.
                             @Override
                             public void onFavorChanged(int position, Music item, boolean isFavor) {
-                                ((MusicCategoryPresenter) getPresenter()).toggleFavor(this.position, position, item, isFavor);
+                                getPresenter().toggleFavor(this.position, position, item, isFavor);
                             }
 
                             @Override
                             public void onUse(int position, Music item) {
-                                ((MusicCategoryPresenter) getPresenter()).playOrDownload(item);
+                                getPresenter().playOrDownload(item);
                             }
 
                             @Override
                             public void onItemClick(Music music,int position) {
-                                ((MusicCategoryPresenter) getPresenter()).play(music);
+                                getPresenter().play(music);
                             }
                         }, true)).setPagerListener(new CommonPagerRecyclerView.LoadListener() {
             // A refresh reloads from page 1, and onMusicPageLoaded then clears the old items.
             @Override
             public void onRetry() {
                 musicAdapter.setSelectable(true);
-                ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), 1);
+                getPresenter().loadMusicList(category.getTid(), 1);
             }
 
             @Override
@@ -88,7 +87,7 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
                     // The adapter is marked selectable while a request is in flight. A page result
                     // or failure sets it back to false.
                     musicAdapter.setSelectable(true);
-                    ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), musicAdapter.getPageIndex() + 1);
+                    getPresenter().loadMusicList(category.getTid(), musicAdapter.getPageIndex() + 1);
                 }
             }
 
@@ -101,19 +100,19 @@ public class MusicCategoryActivity extends BaseMvpActivity implements MusicListC
     @Override
     protected void onResume() {
         super.onResume();
-        ((MusicCategoryPresenter) getPresenter()).resume();
+        getPresenter().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((MusicCategoryPresenter) getPresenter()).pause();
+        getPresenter().pause();
     }
 
     @Override
     protected void onViewReady() {
         musicAdapter.setSelectable(true);
-        ((MusicCategoryPresenter) getPresenter()).loadMusicList(category.getTid(), 1);
+        getPresenter().loadMusicList(category.getTid(), 1);
     }
 
     /**

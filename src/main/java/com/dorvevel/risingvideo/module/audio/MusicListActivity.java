@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnTouch;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing music categories plus hot and favourite tabs. Whatever a child screen or the
  * presenter picks is returned to the caller as the "music" extra in the result intent.
  */
-public class MusicListActivity extends BaseMvpActivity implements MusicCategoryCallback {
+public class MusicListActivity extends BaseMvpActivity<MusicListPresenter> implements MusicCategoryCallback {
 
     /**
      * Request code for the category screen. The search screen is started with request code 1, and
@@ -59,7 +58,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
 
     TabsFragment tabsFragment;
 
-    @Override public BasePresenter createPresenter() {
+    @Override public MusicListPresenter createPresenter() {
         return newMusicPresenter();
     }
 
@@ -125,14 +124,14 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                             case 0: {
                                 if (hotAdapter.hasMore()) {
                                     hotAdapter.setSelectable(true);
-                                    ((MusicListPresenter) getPresenter()).loadRecommended(hotAdapter.getPageIndex() + 1);
+                                    getPresenter().loadRecommended(hotAdapter.getPageIndex() + 1);
                                 }
                                 break;
                             }
                             case 1: {
                                 if (favouriteAdapter.hasMore()) {
                                     favouriteAdapter.setSelectable(true);
-                                    ((MusicListPresenter) getPresenter()).loadHot(favouriteAdapter.getPageIndex() + 1);
+                                    getPresenter().loadHot(favouriteAdapter.getPageIndex() + 1);
                                 }
                                 break;
                             }
@@ -158,7 +157,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                     @Override
                     public void onRetry() {
                         categoryAdapter.setSelectable(true);
-                        ((MusicListPresenter) getPresenter()).loadCategories(FIRST_PAGE);
+                        getPresenter().loadCategories(FIRST_PAGE);
                     }
 
                     @Override
@@ -168,7 +167,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                     public void onLoadMore(int pageIndex) {
                         if (categoryAdapter.hasMore()) {
                             categoryAdapter.setSelectable(true);
-                            ((MusicListPresenter) getPresenter()).loadCategories(categoryAdapter.getPageIndex() + 1);
+                            getPresenter().loadCategories(categoryAdapter.getPageIndex() + 1);
                         }
                     }
                 });
@@ -184,19 +183,19 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
      */
     @Override protected void onViewReady() {
         categoryAdapter.setSelectable(true);
-        ((MusicListPresenter) getPresenter()).loadCategories(FIRST_PAGE);
+        getPresenter().loadCategories(FIRST_PAGE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((MusicListPresenter) getPresenter()).resume();
+        getPresenter().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((MusicListPresenter) getPresenter()).pause();
+        getPresenter().pause();
     }
 
     /**
@@ -225,13 +224,13 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
         switch (tab) {
             case 0: {
                 if (hotAdapter.getPageIndex() == 0) {
-                    ((MusicListPresenter) getPresenter()).loadRecommended(FIRST_PAGE);
+                    getPresenter().loadRecommended(FIRST_PAGE);
                 }
                 break;
             }
             case 1: {
                 if (favouriteAdapter.getPageIndex() == 0) {
-                    ((MusicListPresenter) getPresenter()).loadHot(FIRST_PAGE);
+                    getPresenter().loadHot(FIRST_PAGE);
                 }
                 break;
             }
@@ -251,7 +250,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
             // On the first category page the hot tab is chained to load right after. This is how
             // the hot tab gets its initial data.
             hotAdapter.setSelectable(true);
-            ((MusicListPresenter) getPresenter()).loadRecommended(FIRST_PAGE);
+            getPresenter().loadRecommended(FIRST_PAGE);
         }
         categoryAdapter.insertItems(categoryAdapter.countItems(), data.getList());
         if (mErrorView.getVisibility() == View.VISIBLE) {
@@ -366,7 +365,7 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
                     }
                 }
                 if (data.isPlaying()) {
-                    ((MusicListPresenter) getPresenter()).play(data);
+                    getPresenter().play(data);
                 }
             }
         }
@@ -417,15 +416,15 @@ public class MusicListActivity extends BaseMvpActivity implements MusicCategoryC
         }
 
         @Override public void onFavorChanged(int position, Music data, boolean isFavour) {
-            ((MusicListPresenter) getPresenter()).toggleFavor(this.position, position, data, isFavour);
+            getPresenter().toggleFavor(this.position, position, data, isFavour);
         }
 
         @Override public void onUse(int position, Music data) {
-            ((MusicListPresenter) getPresenter()).playOrDownload(data);
+            getPresenter().playOrDownload(data);
         }
 
         @Override public void onItemClick(Music music, int itemPos) {
-            ((MusicListPresenter) getPresenter()).play(music);
+            getPresenter().play(music);
         }
     }
 

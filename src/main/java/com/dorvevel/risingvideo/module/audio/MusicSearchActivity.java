@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
 import com.dorvevel.risingvideo.module.audio.adapter.MusicAdapter;
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Keyword search screen. A chosen music is returned as the "music" extra in the result, and
  * favourite changes are broadcast over EventBus.
  */
-public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchCallback {
+public class MusicSearchActivity extends BaseMvpActivity<MusicSearchPresenter> implements MusicSearchCallback {
     @BindView(R.id.et_search) EditText mEtSearch;
     @BindView(R.id.rv_search) CommonPagerRecyclerView mRvMusic;
 
@@ -44,7 +43,7 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
 
     MusicAdapter searchAdapter;
 
-    @Override public BasePresenter createPresenter() {
+    @Override public MusicSearchPresenter createPresenter() {
         return newMusicSearchPresenter();
     }
 
@@ -90,23 +89,23 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
 
                     @Override
                     public void onFavorChanged(int position, Music data, boolean isFavour) {
-                        ((MusicSearchPresenter) getPresenter()).toggleFavor(this.position, position, data, isFavour);
+                        getPresenter().toggleFavor(this.position, position, data, isFavour);
                     }
 
                     @Override
                     public void onUse(int position, Music data) {
-                        ((MusicSearchPresenter) getPresenter()).playOrDownload(data);
+                        getPresenter().playOrDownload(data);
                     }
 
                     @Override public void onItemClick(Music music, int itemPos) {
-                        ((MusicSearchPresenter) getPresenter()).play(music);
+                        getPresenter().play(music);
                     }
                 }, true))
                 .setPagerListener(new CommonPagerRecyclerView.LoadListener() {
                     @Override
                     public void onRetry() {
                         searchAdapter.setSelectable(true);
-                        ((MusicSearchPresenter) getPresenter()).searchMusic(keyword, 1);
+                        getPresenter().searchMusic(keyword, 1);
                     }
 
                     @Override public void onPageVisible(int firstVisiblePosition) { }
@@ -115,7 +114,7 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
                     public void onLoadMore(int pageIndex) {
                         if (searchAdapter.hasMore()) {
                             searchAdapter.setSelectable(true);
-                            ((MusicSearchPresenter) getPresenter()).searchMusic(keyword, searchAdapter.getPageIndex() + 1);
+                            getPresenter().searchMusic(keyword, searchAdapter.getPageIndex() + 1);
                         }
                     }
                 });
@@ -133,13 +132,13 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
     @Override
     protected void onResume() {
         super.onResume();
-        ((MusicSearchPresenter) getPresenter()).resume();
+        getPresenter().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((MusicSearchPresenter) getPresenter()).pause();
+        getPresenter().pause();
     }
 
     /**
@@ -154,7 +153,7 @@ public class MusicSearchActivity extends BaseMvpActivity implements MusicSearchC
             keyword = newKey;
             UserInputUtil.hideKeyboard(mEtSearch);
             searchAdapter.setSelectable(true);
-            ((MusicSearchPresenter) getPresenter()).searchMusic(keyword, 1);
+            getPresenter().searchMusic(keyword, 1);
         }
     }
 

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.adapter.BaseRecyclerAdapter;
 import com.dorvevel.risingvideo.base.ui.widget.CommonPagerRecyclerView;
@@ -43,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search screen with two modes in one recycler view: a linear list of past searches, and a
  * three-column grid of video results. switchAdapter() swaps between them.
  */
-public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchView {
+public class VideoSearchActivity extends BaseMvpActivity<VideoSearchPresenter> implements VideoSearchView {
 
     @BindView(R.id.et_search)
     EditText mEtSearch;
@@ -60,7 +59,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
     String keyword;
 
     @Override
-    public BasePresenter createPresenter() {
+    public VideoSearchPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -122,12 +121,12 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
 
             @Override
             public void deleteItem(VideoSearch item, int position) {
-                ((VideoSearchPresenter) getPresenter()).deleteSearch(item, position);
+                getPresenter().deleteSearch(item, position);
             }
 
             @Override
             public void clearHistory() {
-                ((VideoSearchPresenter) getPresenter()).showClearDialog();
+                getPresenter().showClearDialog();
             }
         });
 
@@ -148,7 +147,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
                 // Retry applies only to results. While history is showing, nothing is sent.
                 if(mRvSearch.getAdapter() == videoAdapter) {
                     videoAdapter.setSelectable(true);
-                    ((VideoSearchPresenter) getPresenter()).search(keyword, 1);
+                    getPresenter().search(keyword, 1);
                 }
             }
 
@@ -165,7 +164,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
                     // Selectable is set to true before each request and reset to false when a
                     // result or error arrives.
                     videoAdapter.setSelectable(true);
-                    ((VideoSearchPresenter) getPresenter()).search(keyword, videoAdapter.getPageIndex() + 1);
+                    getPresenter().search(keyword, videoAdapter.getPageIndex() + 1);
                 }
             }
         });
@@ -176,7 +175,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
 
     @Override
     protected void onViewReady() {
-        ((VideoSearchPresenter) getPresenter()).loadHistory();
+        getPresenter().loadHistory();
     }
 
     @OnClick({R.id.tv_cancel})
@@ -216,7 +215,7 @@ public class VideoSearchActivity extends BaseMvpActivity implements VideoSearchV
             this.keyword = keyword;
             UserInputUtil.hideKeyboard(mEtSearch);
             videoAdapter.setSelectable(true);
-            ((VideoSearchPresenter) getPresenter()).search(keyword, 1);
+            getPresenter().search(keyword, 1);
         }
 
     }

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.base.Constants;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.module.account.LoginActivity;
 import com.dorvevel.risingvideo.module.account.NationCodeListActivity;
@@ -28,7 +27,7 @@ import com.dorvevel.risingvideo.utils.ToastUtil;
  * Changes the account phone number. The user requests an SMS code for the new number, then submits
  * the number with that code. On success the user is signed out and sent to login.
  */
-public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCodeView {
+public class MineAccountPhoneActivity extends BaseMvpActivity<SmsCodePresenter> implements SmsCodeView {
 
     /**
      * Request code for the nation code picker, matched in onActivityResult.
@@ -107,7 +106,7 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
                 mTvGetCode.setText(R.string.login_verify_code_retry);
             }
         };
-        ((SmsCodePresenter) getPresenter()).checkMobile(phone);
+        getPresenter().checkMobile(phone);
     }
 
     private void submitPhoneChange() {
@@ -126,7 +125,7 @@ public class MineAccountPhoneActivity extends BaseMvpActivity implements SmsCode
         // The number is bound with the same nation-code-plus-number string the SMS was
         // requested for, and the code the server checks.
         String nationCode = mTvNationCode.getText().toString();
-        ((SmsCodePresenter) getPresenter()).modifyMobile(nationCode + phone, code);
+        getPresenter().modifyMobile(nationCode + phone, code);
     }
 
     @Override

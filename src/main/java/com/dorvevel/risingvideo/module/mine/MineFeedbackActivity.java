@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.OnTextChanged;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.module.mine.presenter.MineFeedbackPresenter;
 import com.dorvevel.risingvideo.module.mine.view.UserInfoView;
@@ -20,7 +19,7 @@ import com.dorvevel.risingvideo.utils.ToastUtil;
  * Feedback screen with a free-text box, a remaining-character counter, and a send action in the
  * title bar.
  */
-public class MineFeedbackActivity extends BaseMvpActivity implements UserInfoView {
+public class MineFeedbackActivity extends BaseMvpActivity<MineFeedbackPresenter> implements UserInfoView {
 
     @BindView(R.id.et_feedback)
     EditText mEtFeedback;
@@ -65,7 +64,7 @@ public class MineFeedbackActivity extends BaseMvpActivity implements UserInfoVie
             ToastUtil.show(ToastUtil.Result.ERROR, R.string.mine_settings_feedback_hint);
             return;
         }
-        ((MineFeedbackPresenter) getPresenter()).submitFeedback(feedback);
+        getPresenter().submitFeedback(feedback);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvevel.risingvideo.R;
 import com.dorvevel.risingvideo.api.ApiConstants;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.widget.OptionView;
 import com.dorvevel.risingvideo.module.mine.bean.UserInfo;
@@ -29,7 +28,7 @@ import com.dorvevel.risingvideo.utils.ToastUtil;
 /**
  * 个人信息
  */
-public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
+public class MineInfoActivity extends BaseMvpActivity<MineInfoPresenter> implements MyVideoView {
 
     /**
      * Request codes let onActivityResult tell which field the editor changed. They must differ
@@ -56,7 +55,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
      * returning that type.
      */
     @Override
-    public BasePresenter createPresenter() {
+    public MineInfoPresenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -77,7 +76,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
 
     @Override
     protected void onViewReady() {
-        ((MineInfoPresenter) getPresenter()).refresh();
+        getPresenter().refresh();
     }
 
     @OnClick({R.id.iv_avatar_bg, R.id.iv_avatar, R.id.ov_nickname, R.id.ov_sex, R.id.ov_birthday, R.id.ov_sign})
@@ -86,7 +85,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
         switch (view.getId()) {
             case R.id.iv_avatar_bg:
             case R.id.iv_avatar: {
-                ((MineInfoPresenter) getPresenter()).showPhotoPicker();
+                getPresenter().showPhotoPicker();
             }
             break;
             case R.id.ov_nickname: {
@@ -99,11 +98,11 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
             }
             break;
             case R.id.ov_sex: {
-                ((MineInfoPresenter) getPresenter()).showSexPicker();
+                getPresenter().showSexPicker();
             }
             break;
             case R.id.ov_birthday: {
-                ((MineInfoPresenter) getPresenter()).showBirthdayPicker();
+                getPresenter().showBirthdayPicker();
             }
             break;
             case R.id.ov_sign: {
@@ -222,7 +221,7 @@ public class MineInfoActivity extends BaseMvpActivity implements MyVideoView {
                 // in this branch.
                 if (resultCode == RESULT_OK) {
                     String photoUrl = data.getStringExtra("photoUrl");
-                    ((MineInfoPresenter) getPresenter()).uploadAvatar(photoUrl);
+                    getPresenter().uploadAvatar(photoUrl);
                 }
             }
             break;

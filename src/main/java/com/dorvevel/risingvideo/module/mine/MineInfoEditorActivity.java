@@ -10,7 +10,6 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.module.mine.presenter.MineInfoEditorPresenter;
 import com.dorvevel.risingvideo.module.mine.view.BindAccountView;
@@ -21,7 +20,7 @@ import com.dorvevel.risingvideo.utils.UserInputUtil;
  * Single-line editor shared by nickname, signature and the video publish text. The "type" extra
  * selects its config.
  */
-public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccountView {
+public class MineInfoEditorActivity extends BaseMvpActivity<MineInfoEditorPresenter> implements BindAccountView {
 
     @BindView(R.id.et_content)
     EditText mEtContent;
@@ -41,7 +40,7 @@ public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccou
     boolean local;
 
     @Override
-    public BasePresenter createPresenter() {
+    public MineInfoEditorPresenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -91,7 +90,7 @@ public class MineInfoEditorActivity extends BaseMvpActivity implements BindAccou
             ToastUtil.show(ToastUtil.Result.ERROR, mEtContent.getHint().toString());
         } else {
             if (!local) {
-                ((MineInfoEditorPresenter) getPresenter()).updateField(type, content);
+                getPresenter().updateField(type, content);
             } else {
                 // Local mode returns the text under "content". The server path returns the
                 // server's data under "value" in showMessage.

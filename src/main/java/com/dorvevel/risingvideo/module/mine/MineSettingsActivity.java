@@ -7,7 +7,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorvevel.risingvideo.R;
-import com.dorvevel.risingvideo.base.mvp.presenter.BasePresenter;
 import com.dorvevel.risingvideo.base.ui.BaseMvpActivity;
 import com.dorvevel.risingvideo.base.ui.WebActivity;
 import com.dorvevel.risingvideo.base.ui.widget.OptionView;
@@ -21,7 +20,7 @@ import com.dorvevel.risingvideo.utils.permission.PermissionRequester;
  * 设置
  */
 
-public class MineSettingsActivity extends BaseMvpActivity implements MineDetailView {
+public class MineSettingsActivity extends BaseMvpActivity<MineSettingsPresenter> implements MineDetailView {
 
     @BindView(R.id.ov_account)
     OptionView mOvAccount;
@@ -32,7 +31,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
      * The casts to MineSettingsPresenter elsewhere in this class depend on this return type.
      */
     @Override
-    public BasePresenter createPresenter() {
+    public MineSettingsPresenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -53,7 +52,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
 
     @Override
     protected void onViewReady() {
-        ((MineSettingsPresenter) getPresenter()).calculateCache((PermissionRequester) this);
+        getPresenter().calculateCache((PermissionRequester) this);
     }
 
     @OnClick({R.id.ov_account, R.id.ov_cache, R.id.ov_feedback, R.id.ov_about, R.id.tv_logout})
@@ -65,7 +64,7 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
             break;
             // Passes the activity itself, and showCacheCleared then resets the label.
             case R.id.ov_cache: {
-                ((MineSettingsPresenter) getPresenter()).clearCache(this);
+                getPresenter().clearCache(this);
             }
             break;
             case R.id.ov_feedback: {
@@ -73,11 +72,11 @@ public class MineSettingsActivity extends BaseMvpActivity implements MineDetailV
             }
             break;
             case R.id.ov_about: {
-                ((MineSettingsPresenter) getPresenter()).fetchSettings();
+                getPresenter().fetchSettings();
             }
             break;
             case R.id.tv_logout: {
-                ((MineSettingsPresenter) getPresenter()).confirmLogout();
+                getPresenter().confirmLogout();
             }
             break;
         }
