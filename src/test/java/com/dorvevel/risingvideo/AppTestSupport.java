@@ -4,12 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Instrumentation;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.dorvevel.risingvideo.base.Constants;
 import com.dorvevel.risingvideo.module.mine.bean.UserInfo;
@@ -17,17 +18,13 @@ import com.dorvevel.risingvideo.network.RetrofitClient;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -59,61 +56,25 @@ public abstract class AppTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                live.add(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-                started.add(activity);
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                resumed.add(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                resumed.remove(activity);
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                started.remove(activity);
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                live.remove(activity);
-            }
-        });
     }
 
-    private final List<Activity> live = new ArrayList<>();
-    private final Set<Activity> started = new HashSet<>();
-    private final Set<Activity> resumed = new HashSet<>();
-
-    /** Pauses, stops and destroys what is left open, the newest first, as leaving the app does. */
+    /** Pauses, stops and destroys what this test left open, as leaving the app does. */
     @After
     public void closeActivities() {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        List<Activity> open = new ArrayList<>(live);
-        for (int i = open.size() - 1; i >= 0; i--) {
-            Activity activity = open.get(i);
-            if (resumed.contains(activity)) {
-                instrumentation.callActivityOnPause(activity);
-            }
-            if (started.contains(activity)) {
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity activity : monitor.getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(activity);
+        }
+        for (Stage stage : new Stage[] {Stage.STARTED, Stage.PAUSED}) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) {
                 instrumentation.callActivityOnStop(activity);
             }
-            instrumentation.callActivityOnDestroy(activity);
+        }
+        for (Stage stage : new Stage[] {Stage.CREATED, Stage.STOPPED}) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnDestroy(activity);
+            }
         }
     }
 
